@@ -1,0 +1,9 @@
+package cn.belsano.models;
+
+public class BaseBean {
+
+	/**
+	 * ID
+	 */
+	public long id;
+}

@@ -1,0 +1,6 @@
+package cn.belsano.models;
+
+public class ResponseBean {
+
+    public String url;
+}

@@ -1,0 +1,6 @@
+package cn.belsano.models;
+
+public class ShopType {
+	public String typeName;
+	public long id;
+}
