@@ -12,7 +12,7 @@ import java.util.List;
 import lanronix.bmw.adapter.BaseRecyclerViewAdapter;
 import lanronix.bmw.adapter.RecyclerViewHolder;
 
-public abstract class RecyclerListAdapter<E> extends BaseRecyclerViewAdapter{
+public abstract class RecyclerListAdapter<E> extends BaseRecyclerViewAdapter<E>{
     private final OnStartDragListener mDragStartListener;
 
     public RecyclerListAdapter(Context context, List<E> list, OnStartDragListener dragStartListener) {

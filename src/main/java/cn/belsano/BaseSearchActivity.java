@@ -50,6 +50,8 @@ public abstract class BaseSearchActivity extends BaseListActivity {
 
 	@SuppressLint("InflateParams")
 	protected void initSearchView() {
+		mContext = this;
+		mHandler = new MyHandler();
 		mSearchView = (SearchView) findViewById(R.id.search_view);
 		mSearchView.setIconified(false);
 

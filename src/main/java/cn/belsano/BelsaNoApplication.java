@@ -1,6 +1,7 @@
 package cn.belsano;
 
 import cn.belsano.models.MineShop;
+import cn.belsano.utils.HttpConfig;
 
 import lanronix.bmw.BaseApplication;
 import lanronix.bmw.util.HttpRequest;
@@ -9,7 +10,7 @@ import timber.log.Timber;
 
 public class BelsaNoApplication extends BaseApplication {
 	static {
-		HttpRequest.API_LOGIN = "http://app.service.example/v2/restful/common/login";
+		HttpRequest.API_LOGIN = HttpConfig.API_V2_LOGIN;
 	}
 
 	public MineShop mineShop;

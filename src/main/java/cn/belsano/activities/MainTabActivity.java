@@ -34,9 +34,9 @@ import cn.belsano.BelsaNoApplication;
 import cn.belsano.BelsaNoFragment;
 import cn.belsano.fragments.BaseListFragment;
 import cn.belsano.fragments.HomeFragment;
+import cn.belsano.fragments.MessageFragment;
 import cn.belsano.fragments.MineFragment;
 import cn.belsano.fragments.WebHomeFragment;
-import cn.belsano.fragments.WebMessageFragment;
 import cn.belsano.utils.CommonUtils;
 import cn.belsano.utils.FileUtil;
 import cn.belsano.utils.HttpConfig;
@@ -178,7 +178,7 @@ public class MainTabActivity extends BaseTabActivity {
         mFragments = new BelsaNoFragment[]{
                 new WebHomeFragment(),
                 new HomeFragment(),
-                new WebMessageFragment(),
+                new MessageFragment(),
                 new MineFragment()
         };
     }

@@ -32,12 +32,6 @@ import lanronix.bmw.widget.ActionWindow;
  */
 public class ShopMembersActivity extends BaseSearchActivity{
     /**
-     * This field hides the inherited mPageNumber, so paging in this class reads and writes only
-     * this one.
-     */
-    protected int mPageNumber;
-
-    /**
      * Sort key sent as "orderby", either "latestConsumeDate" or "totalConsumption".
      */
     private String mSortMethod;

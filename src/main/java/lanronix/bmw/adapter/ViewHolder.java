@@ -1,0 +1,24 @@
+package lanronix.bmw.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 把找到的控件缓存在行布局的tag里
+ */
+public class ViewHolder {
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T get(View view, int id) {
+		SparseArray<View> views = (SparseArray<View>) view.getTag();
+		if (views == null) {
+			views = new SparseArray<View>();
+			view.setTag(views);
+		}
+		View child = views.get(id);
+		if (child == null) {
+			child = view.findViewById(id);
+			views.put(id, child);
+		}
+		return (T) child;
+	}
+}
