@@ -1,0 +1,132 @@
+package cn.belsano.activities;
+
+import static cn.belsano.Harness.click;
+import static cn.belsano.Harness.next;
+import static cn.belsano.Harness.text;
+import static cn.belsano.Harness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import cn.belsano.Harness;
+import cn.belsano.R;
+
+import com.srx.widget.PullToLoadView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23 shop members and J24 staff and salaries, on a screen tall enough to show every row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class PeopleTest {
+
+    /** The text of one view in each row the list shows. */
+    private static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static RecyclerView list(android.app.Activity activity) {
+        return ((PullToLoadView) activity.findViewById(R.id.mPullToLoadView)).getRecyclerView();
+    }
+
+    /** Clicks a view of the popup window the screen opened last. */
+    static void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+    }
+
+    private static ShopMembersActivity openMembers() throws Exception {
+        MainTabActivity tabs = Harness.loggedIn();
+        click(tabs, R.id.tv_tab_shop);
+        waitFor(() -> tabs.findViewById(R.id.home_customer_manage) != null);
+        click(tabs, R.id.home_customer_manage);
+        return next(tabs, ShopMembersActivity.class);
+    }
+
+    @Test
+    public void membersListSortedBySearchedAndOpened() throws Exception {
+        ShopMembersActivity members = openMembers();
+        RecyclerView list = list(members);
+        waitFor(() -> rows(list, R.id.name).size() == 4);
+        assertEquals(Arrays.asList("李明", "陈静", "王芳", "赵强"), rows(list, R.id.name));
+        assertEquals("今天", rows(list, R.id.date).get(0));
+
+        members.findViewById(R.id.tv_top_bar).performClick();
+        clickInPopup(R.id.moneySort_container);
+        assertEquals("金额排序", text(members, R.id.tv_top_bar));
+        waitFor(() -> rows(list, R.id.name).equals(Arrays.asList("王芳", "陈静", "李明", "赵强")));
+
+        members.onRightClicked(members.findViewById(R.id.tv_top_bar));
+        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1392", true);
+        waitFor(() -> rows(list, R.id.name).equals(Arrays.asList("王芳")));
+
+        list.getChildAt(0).performClick();
+        PeopleDetailActivity detail = next(members, PeopleDetailActivity.class);
+        waitFor(() -> "王芳".equals(text(detail, R.id.name)));
+        assertEquals("13922220002", text(detail, R.id.mobile));
+        assertEquals("2600", text(detail, R.id.totalCost));
+        assertEquals("查看客户详情", text(detail, R.id.tv_top_bar));
+    }
+
+    @Test
+    public void typingASearchShowsItsTip() throws Exception {
+        ShopMembersActivity members = openMembers();
+        members.onRightClicked(null);
+        ((SearchView) members.findViewById(R.id.search_view)).setQuery("139", false);
+        waitFor(() -> "139 search tip".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void staffAndSalariesListedSearchedAndOpened() throws Exception {
+        MainTabActivity tabs = Harness.loggedIn();
+        click(tabs, R.id.tv_tab_shop);
+        waitFor(() -> tabs.findViewById(R.id.home_staff_manage) != null);
+        click(tabs, R.id.home_staff_manage);
+        EmployeeManageActivity staff = next(tabs, EmployeeManageActivity.class);
+        RecyclerView list = list(staff);
+        waitFor(() -> rows(list, R.id.employeeName).size() == 3);
+        assertTrue(rows(list, R.id.employeeName).contains("刘洋"));
+
+        list.getChildAt(rows(list, R.id.employeeName).indexOf("刘洋")).performClick();
+        PeopleDetailActivity employee = next(staff, PeopleDetailActivity.class);
+        waitFor(() -> "刘洋".equals(text(employee, R.id.name)));
+        assertEquals("刘洋的信息", text(employee, R.id.tv_top_bar));
+        assertEquals("E001", text(employee, R.id.number));
+
+        TabLayout tabLayout = (TabLayout) staff.findViewById(R.id.tab_layout);
+        tabLayout.getTabAt(1).select();
+        waitFor(() -> rows(list, R.id.salary).size() == 3);
+        list.getChildAt(0).performClick();
+        PeopleDetailActivity salary = next(staff, PeopleDetailActivity.class);
+        waitFor(() -> text(salary, R.id.base_salary).startsWith("￥"));
+        assertEquals("工资信息", text(salary, R.id.tv_top_bar));
+        assertEquals(rows(list, R.id.employeeName).get(0), text(salary, R.id.name));
+
+        tabLayout.getTabAt(0).select();
+        waitFor(() -> rows(list, R.id.employeeName).size() == 3 && rows(list, R.id.salary).isEmpty());
+        staff.onRightClicked(null);
+        ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000002", true);
+        waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")));
+    }
+}
