@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Drags rows up and down and swipes them away to either side, reporting both to the adapter.
+ * Swipes rows away to either side, reporting it to the adapter. No drag flags: RecyclerListAdapter
+ * asks for a drag on every touch-down of a row, and a row being dragged can never be swiped.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final ItemTouchHelperAdapter mAdapter;
@@ -15,7 +16,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+        return makeMovementFlags(0,
                 ItemTouchHelper.START | ItemTouchHelper.END);
     }
 

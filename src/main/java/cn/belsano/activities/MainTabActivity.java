@@ -168,7 +168,7 @@ public class MainTabActivity extends BaseTabActivity {
         if (intent.getBooleanExtra(SHOW_MESSAGE_TAB, false)) {
             mTabs[2].performClick();
             BaseListFragment fragemnt = (BaseListFragment) mFragments[2];
-            fragemnt.onRefresh();
+            if (fragemnt.isAdded()) fragemnt.onRefresh(); // a list not shown yet loads when its view is made
             PushIntentService.sNotificationCount = 0;
         }
     }
