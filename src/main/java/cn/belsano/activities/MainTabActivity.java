@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -500,8 +501,10 @@ public class MainTabActivity extends BaseTabActivity {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mFragments[mCurrentTabIndex] instanceof WebHomeFragment) {
-                                WebView wvWeb = ((WebHomeFragment) mFragments[mCurrentTabIndex]).getWebView();
+                            // the page shown: the start (and left button's) home page is mHomeFragment, not mFragments[0]
+                            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                            if (shown instanceof WebHomeFragment) {
+                                WebView wvWeb = ((WebHomeFragment) shown).getWebView();
                                 if (wvWeb != null) {
                                     wvWeb.loadUrl("javascript:photographCallBack(" + toJsStringLiteral(cameraUrl) + ")");
                                 }
@@ -560,7 +563,7 @@ public class MainTabActivity extends BaseTabActivity {
         switch (requestCode) {
             case ACTIVITY_ALBUM_REQUESTCODE:
                 if (resultCode == RESULT_OK && data.getData() != null) {
-                    cutPhoto(data.getData(), false);
+                    cutPhoto(data.getData(), true);
                 }
                 break;
             case ACTIVITY_CAMERA_REQUESTCODE:

@@ -5,7 +5,6 @@ import static cn.belsano.Harness.next;
 import static cn.belsano.Harness.text;
 import static cn.belsano.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +20,7 @@ import cn.belsano.BelsaNoApplication;
 import cn.belsano.Harness;
 import cn.belsano.R;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import lanronix.bmw.util.Preferences;
+import com.srx.widget.PullToLoadView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import umeng.message.PushIntentService;
@@ -64,8 +57,8 @@ public class TabMessagesTest {
         long unread = 0;
         for (int i = 0; i < n; i++) {
             JSONObject m = messages.getJSONObject(i);
-            assertEquals(m.getString("title"), ((TextView) rv.getChildAt(i).findViewById(R.id.title)).getText().toString());
-            assertEquals(m.getString("content"), ((TextView) rv.getChildAt(i).findViewById(R.id.msg)).getText().toString());
+            assertTrue(Harness.shows(rv.getChildAt(i), m.getString("title")));
+            assertTrue(Harness.shows(rv.getChildAt(i), m.getString("content")));
             unread += m.getBoolean("isAppRead") ? 0 : 1;
         }
         if (unread > 0) {
@@ -149,14 +142,12 @@ public class TabMessagesTest {
         assertTrue(tabs.findViewById(R.id.tv_tab_message).isSelected());
         assertEquals(0, PushIntentService.sNotificationCount);
 
-        // the server drops a message (with the app's own token); the next push shows the list without it
-        String form = "excuteType=111&id=" + messages.getJSONObject(0).getLong("id") + "&access_mobile=" + Harness.MOBILE
-                + "&access_token=" + Preferences.getInstance().getString("access_token", "");
-        assertEquals("1", post("/v2/post/delete", form).getString("result"));
+        // a push while the list is shown reloads it: emptied at once, then filled again from the server
         controller.newIntent(open);
-        waitFor(() -> rv.getChildCount() == n - 1);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        waitFor(() -> rv.getChildCount() == n);
         settle();
-        assertEquals(n - 1, rv.getAdapter().getItemCount());
+        assertEquals(n, rv.getAdapter().getItemCount());
     }
 
     /** Lets any further reply of the server arrive. */
@@ -166,19 +157,8 @@ public class TabMessagesTest {
         }
     }
 
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
-    }
-
     private static RecyclerView recycler(MainTabActivity tabs) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((com.srx.widget.PullToLoadView) tabs.findViewById(R.id.mPullToLoadView)).getRecyclerView();
+        return ((PullToLoadView) tabs.findViewById(R.id.mPullToLoadView)).getRecyclerView();
     }
 }

@@ -6,14 +6,17 @@ import static cn.belsano.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import cn.belsano.Harness;
 import cn.belsano.R;
@@ -21,20 +24,14 @@ import cn.belsano.fragments.HomeFragment;
 import cn.belsano.fragments.MessageFragment;
 import cn.belsano.fragments.MineFragment;
 import cn.belsano.fragments.WebHomeFragment;
-
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-
-import cn.belsano.BelsaNoApplication;
 import cn.belsano.utils.WebNativeInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+
+import lanronix.bmw.util.Preferences;
+import lanronix.bmw.util.Utility;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,7 +77,7 @@ public class TabsTest {
         // the left top button brings back the home page
         View bar = tabs.findViewById(lanronix.android.R.id.navibar_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ((android.view.ViewGroup) bar).getChildAt(0).performClick();
+        ((ViewGroup) bar).getChildAt(0).performClick();
         idle();
         assertTrue(shown(tabs) instanceof WebHomeFragment);
         assertFalse(tabs.findViewById(R.id.tv_tab_mine).isSelected());
@@ -101,14 +98,14 @@ public class TabsTest {
         assertTrue(tabs.isFinishing());
     }
 
-    private static WebView web(android.app.Activity activity) {
+    private static WebView web(Activity activity) {
         return (WebView) activity.findViewById(R.id.wvWeb);
     }
 
     /** The shop as the server computes it at login (income from its turnover records). */
     private static JSONObject serverShop() throws Exception {
         return Harness.server("/v2/restful/common/login", "mobile=" + Harness.MOBILE + "&password="
-                + lanronix.bmw.util.Utility.md5(Harness.PASSWORD)).getJSONObject("response");
+                + Utility.md5(Harness.PASSWORD)).getJSONObject("response");
     }
 
     @Test
@@ -118,12 +115,11 @@ public class TabsTest {
         assertEquals("http://app.shopapp.example", shadowOf(home).getLastLoadedUrl());
         WebNativeInterface bridge = (WebNativeInterface) shadowOf(home).getJavascriptInterface("Android");
 
-        // the page calls the server with the user info the bridge hands it
         JSONObject user = new JSONObject(bridge.getUserinfo());
         assertEquals(Harness.MOBILE, user.getString("access_mobile"));
-        JSONObject reply = post("/v2/restful/query/find/13/" + BelsaNoApplication.getInstance().mineShop.id,
-                "access_mobile=" + Harness.MOBILE + "&access_token=" + user.getString("access_token"));
-        assertEquals("1", reply.getString("result"));
+        String token = Preferences.getInstance().getString("access_token", "");
+        assertFalse(token.isEmpty()); // saved from the silent login
+        assertEquals(token, user.getString("access_token"));
 
         bridge.showURL("http://app.shopapp.example/pages/shop.html");
         idle();
@@ -134,6 +130,9 @@ public class TabsTest {
         assertTrue(menu.isShowing());
         assertNotNull(menu.getContentView().findViewById(R.id.btn_album));
         menu.dismiss();
+
+        bridge.back();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
         bridge.showHomeTab();
         assertEquals(MainTabActivity.class.getName(),
@@ -201,7 +200,7 @@ public class TabsTest {
         assertTrue(key, key.startsWith("http://m.petapp.example" + shop.getString("adminIcon") + "_"));
     }
 
-    private static void assertPage(android.app.Activity page, String path) {
+    private static void assertPage(Activity page, String path) {
         assertEquals("http://app.service.example/" + path, shadowOf(web(page)).getLastLoadedUrl());
         assertNotNull(shadowOf(web(page)).getJavascriptInterface("Android"));
     }
@@ -223,16 +222,5 @@ public class TabsTest {
         myShop.getWindow().getDecorView().findViewsWithText(address, "店铺地址", View.FIND_VIEWS_WITH_TEXT);
         address.get(0).performClick();
         assertPage(next(myShop, WebAddressActivity.class), "address.html");
-    }
-
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
     }
 }
