@@ -101,7 +101,7 @@ public final class Harness {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.petapp.example" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
