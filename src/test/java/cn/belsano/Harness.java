@@ -67,6 +67,15 @@ public final class Harness {
         return tabs;
     }
 
+    /** Opens the screen of one of the shop tab's shortcuts, as the user does from the tabs. */
+    public static <T extends Activity> T fromShopTab(MainTabActivity tabs, int shortcut, Class<T> cls)
+            throws Exception {
+        click(tabs, R.id.tv_tab_shop);
+        waitFor(() -> tabs.findViewById(shortcut) != null);
+        click(tabs, shortcut);
+        return next(tabs, cls);
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);

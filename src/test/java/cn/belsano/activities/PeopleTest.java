@@ -1,6 +1,5 @@
 package cn.belsano.activities;
 
-import static cn.belsano.Harness.click;
 import static cn.belsano.Harness.next;
 import static cn.belsano.Harness.text;
 import static cn.belsano.Harness.waitFor;
@@ -57,11 +56,7 @@ public class PeopleTest {
     }
 
     private static ShopMembersActivity openMembers() throws Exception {
-        MainTabActivity tabs = Harness.loggedIn();
-        click(tabs, R.id.tv_tab_shop);
-        waitFor(() -> tabs.findViewById(R.id.home_customer_manage) != null);
-        click(tabs, R.id.home_customer_manage);
-        return next(tabs, ShopMembersActivity.class);
+        return Harness.fromShopTab(Harness.loggedIn(), R.id.home_customer_manage, ShopMembersActivity.class);
     }
 
     @Test
@@ -99,11 +94,8 @@ public class PeopleTest {
 
     @Test
     public void staffAndSalariesListedSearchedAndOpened() throws Exception {
-        MainTabActivity tabs = Harness.loggedIn();
-        click(tabs, R.id.tv_tab_shop);
-        waitFor(() -> tabs.findViewById(R.id.home_staff_manage) != null);
-        click(tabs, R.id.home_staff_manage);
-        EmployeeManageActivity staff = next(tabs, EmployeeManageActivity.class);
+        EmployeeManageActivity staff = Harness.fromShopTab(Harness.loggedIn(), R.id.home_staff_manage,
+                EmployeeManageActivity.class);
         RecyclerView list = list(staff);
         waitFor(() -> rows(list, R.id.employeeName).size() == 3);
         assertTrue(rows(list, R.id.employeeName).contains("刘洋"));

@@ -1,6 +1,5 @@
 package cn.belsano.activities;
 
-import static cn.belsano.Harness.click;
 import static cn.belsano.Harness.next;
 import static cn.belsano.Harness.text;
 import static cn.belsano.Harness.waitFor;
@@ -67,11 +66,8 @@ public class StatisticsTest {
 
     @Test
     public void weekAndMonthChartsShowTheServersTurnover() throws Exception {
-        MainTabActivity tabs = Harness.loggedIn();
-        click(tabs, R.id.tv_tab_shop);
-        waitFor(() -> tabs.findViewById(R.id.home_shop_tatistics) != null);
-        click(tabs, R.id.home_shop_tatistics);
-        ShopStatisticsActivity statistics = next(tabs, ShopStatisticsActivity.class);
+        ShopStatisticsActivity statistics = Harness.fromShopTab(Harness.loggedIn(), R.id.home_shop_tatistics,
+                ShopStatisticsActivity.class);
         GridView grid = (GridView) statistics.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShopStatisticsDetailActivity detail = next(statistics, ShopStatisticsDetailActivity.class);
