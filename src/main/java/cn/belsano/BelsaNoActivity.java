@@ -129,6 +129,7 @@ public abstract class BelsaNoActivity extends BaseActivity {
 										LoginActivity.saveAccountInfo(username,
 												password);
 										onLoginSuccess();
+										onValidTokenGot();
 
 										if (BelsaNoActivity.this instanceof LoginActivity) {
 											startActivity(MainTabActivity.class);

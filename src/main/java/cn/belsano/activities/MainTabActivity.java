@@ -402,7 +402,7 @@ public class MainTabActivity extends BaseTabActivity {
                 Log.d("zheng", "getUnreadMessageCount:" + response.toString());
 
                 try {
-                    double total = response.getJSONObject("response").getDouble("total");
+                    int total = response.getJSONObject("response").getInt("total");
                     if (total > 0) {
                         mMessageCountView.setVisibility(View.VISIBLE);
                         mMessageCountView.setText("" + total);

@@ -343,9 +343,11 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                 initPullLoadView();
                 updateTitle();
                 // Entering the order category drops orders cached from an earlier visit, so the
-                // next load does not append duplicates.
+                // next load does not append duplicates, and filters by 待完成, which the new header
+                // selects.
                 if(getQueryType(mSelectedRes) == 7){
                     mOrderList.clear();
+                    mCurrentOrderTab = "待完成";
                 }
                 break;
             // Each category opens its own add page with request code 200, so a RESULT_OK refreshes

@@ -221,6 +221,7 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
                 ImageView unreadView = holder.get(R.id.ic_unread);
                 unreadView.setVisibility(item.isAppRead ? View.GONE
                         : View.VISIBLE);
+                holder.get(R.id.holder).setVisibility(View.GONE);
             }
         };
     }

@@ -202,9 +202,11 @@ public class AccountTest {
         waitFor(() -> tabs.findViewById(R.id.home_customer_manage) != null);
         BelsaNoApplication.getInstance().mineShop = null;
         click(tabs, R.id.home_customer_manage);
-        next(tabs, ShopMembersActivity.class);
+        ShopMembersActivity members = next(tabs, ShopMembersActivity.class);
         waitFor(() -> BelsaNoApplication.getInstance().mineShop != null);
         assertNotEquals(token, Preferences.getInstance().getString("access_token"));
+        // the screen that got 凭证失效 asks again with the new token, with no second pull
+        waitFor(() -> PeopleTest.list(members).getAdapter().getItemCount() > 0);
     }
 
     @Test

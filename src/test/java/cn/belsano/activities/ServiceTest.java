@@ -139,6 +139,9 @@ public class ServiceTest {
         screen.onRefresh();
         assertEquals(1, rows(screen));
         waitFor(() -> rows(screen) == bookings.length() + 1);
+        // back on 预约 after another category: the new header selects 待完成 and lists its bookings
+        category(screen, R.id.petManage, pets.length());
+        category(screen, R.id.orderService, countStatus(bookings, 0));
 
         category(screen, R.id.petManage, pets.length());
         search(screen, mobile);

@@ -63,7 +63,7 @@ public class TabMessagesTest {
         }
         if (unread > 0) {
             waitFor(() -> badge.getVisibility() == View.VISIBLE);
-            assertEquals(unread, Double.parseDouble(badge.getText().toString()), 0);
+            assertEquals(String.valueOf(unread), badge.getText().toString());
         }
         // read every unread message (and the first one if none is unread)
         PetDetailActivity detail = null;
@@ -99,13 +99,15 @@ public class TabMessagesTest {
         click(tabs, R.id.tv_tab_message);
         RecyclerView rv = recycler(tabs);
         waitFor(() -> rv.getChildCount() == n);
-        swipe(rv, rv.getChildAt(n - 1));
+        swipe(rv, rv.getChildAt(0));
         waitFor(() -> rv.getChildCount() == n - 1);
 
         JSONArray left = serverMessages();
         assertEquals(n - 1, left.length());
         for (int i = 0; i < n - 1; i++) {
-            assertEquals(messages.getJSONObject(i).getLong("id"), left.getJSONObject(i).getLong("id"));
+            assertEquals(messages.getJSONObject(i + 1).getLong("id"), left.getJSONObject(i).getLong("id"));
+            assertEquals("删除中... only on a row being deleted", View.GONE,
+                    rv.getChildAt(i).findViewById(R.id.holder).getVisibility());
         }
     }
 
