@@ -434,7 +434,7 @@ public class Server {
         List<Map<String, String>> rs = records(kind, shopId);
         String property = p.getOrDefault("searchProperty", ""), value = p.getOrDefault("searchValue", "");
         if (!property.isEmpty() && !value.isEmpty()) {
-            rs.removeIf(r -> !r.getOrDefault(property, "").contains(value));
+            rs.removeIf(r -> !searched(kind, shopId, r, property).contains(value));
         }
         if (kind.equals("member")) {
             Comparator<Map<String, String>> c = "totalConsumption".equals(p.get("orderby"))
@@ -472,6 +472,15 @@ public class Server {
         Map<String, String> r = kind == null || !DETAIL_MODEL.containsKey(kind) ? null : record(kind, shopId, id);
         if (r == null) return fail("记录不存在");
         return ok(render(DETAIL_MODEL.get(kind), view(kind, r)));
+    }
+
+    /** The value a search compares: a salary record's mobile is the mobile of its employee. */
+    static String searched(String kind, String shopId, Map<String, String> r, String property) {
+        if (kind.equals("salary") && property.equals("mobile")) {
+            Map<String, String> employee = record("employee", shopId, r.getOrDefault("employeeId", ""));
+            return employee == null ? "" : employee.getOrDefault("mobile", "");
+        }
+        return r.getOrDefault(property, "");
     }
 
     /** A copy of a record with the computed fields: isMember (by the member list), shopName. */

@@ -120,5 +120,8 @@ public class PeopleTest {
         staff.onRightClicked(null);
         ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000002", true);
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")));
+        // on 工资管理 the same search finds the salary of the employee with that mobile
+        tabLayout.getTabAt(1).select();
+        waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")) && rows(list, R.id.salary).size() == 1);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart, which no registry serves: one line's points, label and style,
-// kept as given (drawing is not rebuilt).
+// kept as given for LineChart to draw.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -48,5 +48,21 @@ public class LineDataSet {
 
     public int getColor() {
         return mColor;
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public float getCircleSize() {
+        return mCircleSize;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return mDrawCircleHole;
+    }
+
+    public int getCircleColor() {
+        return mCircleColor;
     }
 }
