@@ -122,9 +122,10 @@ public class PhotoUploadTest {
         click(tabs, R.id.mine_shop_avatar);
         takePhoto(tabs, R.id.btn_album);
         ImageView avatar = (ImageView) tabs.findViewById(R.id.mine_shop_avatar);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        // the uploaded picture (200 px wide) replaces the placeholder
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 200);
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-        assertEquals(200, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(100, 100));
     }
 
