@@ -5,6 +5,7 @@
 // Run:   java stubs/server/Server.java [port [data-file]]     (port 80 by default, data.txt beside this file)
 // Data:  loaded once from the plain text data file at start and held in memory (changes are not written back).
 // Log:   one line per request on stdout; SMS codes of /restful/common/vercode are "delivered" there too.
+//        register and findpassword need the last code delivered to that mobile as "captcha".
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -97,6 +98,8 @@ public class Server {
     static final Map<String, List<Map<String, String>>> DATA = new LinkedHashMap<>();
     /** mobile → token of its last login. */
     static final Map<String, String> TOKENS = new HashMap<>();
+    /** mobile → verification code last sent to it by SMS. */
+    static final Map<String, String> CODES = new HashMap<>();
     static final Map<String, byte[]> UPLOADS = new HashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
     static int uploadCount;
@@ -345,6 +348,7 @@ public class Server {
         String mobile = p.getOrDefault("mobile", "").trim(), password = p.getOrDefault("password", "");
         if (mobile.isEmpty() || password.isEmpty()) return fail("手机号和密码不能为空");
         if (account(mobile) != null) return fail("该手机号已注册");
+        if (!codeSent(mobile, p)) return fail("验证码有误");
         List<Map<String, String>> shops = DATA.get("shop");
         Map<String, String> s = new LinkedHashMap<>();
         long id = nextId(shops, "id");
@@ -363,7 +367,16 @@ public class Server {
 
     static Reply vercode(Map<String, String> p) {
         System.out.println("SMS to " + p.getOrDefault("mobile", "") + ": 验证码 " + p.getOrDefault("captcha", ""));
+        CODES.put(p.getOrDefault("mobile", "").trim(), p.getOrDefault("captcha", ""));
         return ok("验证码已发送");
+    }
+
+    /** Whether the request carries the code last sent to this mobile (which is then used up). */
+    static boolean codeSent(String mobile, Map<String, String> p) {
+        String code = CODES.get(mobile);
+        if (code == null || code.isEmpty() || !code.equals(p.get("captcha"))) return false;
+        CODES.remove(mobile);
+        return true;
     }
 
     static Reply findPassword(Map<String, String> p) {
@@ -371,6 +384,7 @@ public class Server {
         if (s == null) return fail("该手机号未注册");
         String password = p.getOrDefault("password", "");
         if (password.isEmpty()) return fail("密码不能为空");
+        if (!codeSent(s.get("mobile"), p)) return fail("验证码有误");
         s.put("password", password);
         return ok("密码修改成功");
     }

@@ -154,6 +154,12 @@ public abstract class BaseSearchActivity extends BaseListActivity {
 		mSearchView.requestFocus();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mScheduledExecutor.shutdownNow();
+		super.onDestroy();
+	}
+
 	protected abstract void startSearch();
 
 	@SuppressLint("HandlerLeak")

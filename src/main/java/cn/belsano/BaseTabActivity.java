@@ -149,7 +149,7 @@ public abstract class BaseTabActivity extends BelsaNoActivity {
 	
 	public void popupFragment(){
 		getSupportFragmentManager().beginTransaction().remove(mCurrentFragment)
-		.commit();
+		.show(mFragments[mCurrentTabIndex]).commit();
 		mCurrentFragment = null;
 	}
 

@@ -2,6 +2,7 @@ package cn.belsano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.belsano.activities.LoginActivity;
@@ -61,7 +64,12 @@ public final class Harness {
 
     /** The tab screen, logged in silently with the saved account of the data file. */
     public static MainTabActivity loggedIn() throws Exception {
-        LoginActivity.saveAccountInfo(MOBILE, PASSWORD);
+        return loggedIn(MOBILE);
+    }
+
+    /** The same with another shop of the data file (its password is the same). */
+    public static MainTabActivity loggedIn(String mobile) throws Exception {
+        LoginActivity.saveAccountInfo(mobile, PASSWORD);
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(() -> BelsaNoApplication.getInstance().mineShop != null);
         return tabs;
@@ -74,6 +82,22 @@ public final class Harness {
         waitFor(() -> tabs.findViewById(shortcut) != null);
         click(tabs, shortcut);
         return next(tabs, cls);
+    }
+
+    /**
+     * A link in the page: another page of the app opens in the WebView, another site opens in the
+     * browser, away from the page's bridge.
+     */
+    public static void assertLinksKeepBridgeToAppPages(Activity screen, WebView web) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = "http://app.service.example/help.html", site = "http://www.example.com/";
+        assertTrue(client.shouldOverrideUrlLoading(web, page));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, site));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(site, browser.getDataString());
     }
 
     public static void click(Activity activity, int id) {

@@ -157,8 +157,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
     }
 
     /**
-     * Pages hold 100 items. A keyword search matches on mobile only and puts the page counter back
-     * to 0 after it is sent.
+     * Pages hold 100 items. A keyword search matches on mobile only.
      */
     private void queryEmployeeInfo() {
         RequestParams params = new RequestParams();
@@ -168,12 +167,14 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
         if (!TextUtils.isEmpty(mKeywords)) {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
-            mPageNumber = 0;
         }
+        final BaseRecyclerViewAdapter adapter = mAdapter;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params, new HttpRequest.HttpResponseHandler(this, false) {
             @Override
             public void onSuccess(JSONObject json) {
                 super.onSuccess(json);
+                // A reply for the tab left meanwhile is dropped: its rows are of the other kind.
+                if (adapter != mAdapter) return;
                 if (!isInvalidToken(json)) {
                     JSONArray jArr = HttpConfig.getJsonContent(json);
 
@@ -205,6 +206,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
 
     @Override
     public void onLoadMore() {
+        isLoading = true;
         queryEmployeeInfo();
     }
 

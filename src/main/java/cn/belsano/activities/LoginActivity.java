@@ -147,7 +147,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnFocusChan
                 finish();
             }
         };
-        new Thread(run).start();
+        runOnUiThread(run);
     }
 
     private void setListener() {

@@ -582,11 +582,12 @@ public class MainTabActivity extends BaseTabActivity {
                 }
                 break;
             case ACTIVITY_MODIFY_PHOTO_REQUESTCODE://裁剪相片
-                uploadAvaterAsyncTask = new UploadAvaterAsyncTask();
-                uploadAvaterAsyncTask.execute(
-                        FileUtil.getHeadPhotoDir()
-                                + "user_photo_temp.jpg");
-
+                if (resultCode == RESULT_OK) {
+                    uploadAvaterAsyncTask = new UploadAvaterAsyncTask();
+                    uploadAvaterAsyncTask.execute(
+                            FileUtil.getHeadPhotoDir()
+                                    + "user_photo_temp.jpg");
+                }
                 break;
         }
     }

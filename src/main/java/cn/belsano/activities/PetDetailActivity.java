@@ -72,7 +72,7 @@ public class PetDetailActivity extends BelsaNoActivity {
   private String photofile;
   private long mId;
   private WebView wvWeb;
-  private static CoverSelelctPopupWindow coverSelelctPopupWindow;//头像菜单框
+  private CoverSelelctPopupWindow coverSelelctPopupWindow;//头像菜单框
   private UploadAvaterAsyncTask uploadAvaterAsyncTask;
   private String cameraUrl;
   private boolean mIsReadOnly;
@@ -121,7 +121,7 @@ public class PetDetailActivity extends BelsaNoActivity {
     wvWeb.addJavascriptInterface(new WebNativeInterface(this), "Android");
     wvWeb.setWebViewClient(new WebViewClient() {
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        HttpConfig.openPage(view, url);
         return true;
       }
     });
@@ -397,7 +397,7 @@ public class PetDetailActivity extends BelsaNoActivity {
           });
         }
         result = "success";
-      } catch (IOException ex) {
+      } catch (IOException | RuntimeException ex) { // 没有 response 对象的出错回复: 不算上传成功
         ex.printStackTrace();
       }
       return result;

@@ -249,16 +249,17 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
         if (! TextUtils.isEmpty(mKeywords)) {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
-
-            mPageNumber = 0;
         }
 
+        final BaseRecyclerViewAdapter adapter = mAdapter;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
                 new HttpRequest.HttpResponseHandler(this, false) {
 
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
+                        // A reply for a category left meanwhile is dropped: its rows are of another kind.
+                        if (adapter != mAdapter) return;
 
                         if (!isInvalidToken(response)) {
                             JSONArray array = HttpConfig.getJsonContent(response);
@@ -407,6 +408,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
 
     @Override
     public void onLoadMore() {
+        isLoading = true;
         queryPetsInfo();
     }
     @Override

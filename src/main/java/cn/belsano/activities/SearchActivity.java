@@ -1,6 +1,7 @@
 package cn.belsano.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.belsano.BaseSearchActivity;
 import cn.belsano.R;
@@ -19,7 +20,6 @@ import org.json.JSONObject;
 import lanronix.bmw.util.HttpRequest;
 
 public class SearchActivity extends BaseSearchActivity {
-    private String mKeywords;
     private int mQueryType;
 
     @Override
@@ -49,6 +49,10 @@ public class SearchActivity extends BaseSearchActivity {
         // Keep this page size equal to the 100 checked in onSuccess, or the end of the list is
         // detected wrongly.
         params.put("pageSize", 100);
+        if (!TextUtils.isEmpty(mKeywords)) {
+            params.put("searchProperty", "mobile");
+            params.put("searchValue", mKeywords);
+        }
         HttpRequest.post(HttpConfig.API_V2_QUERY_LIST, params, new HttpRequest.HttpResponseHandler(this, false) {
 
             @Override
@@ -89,6 +93,7 @@ public class SearchActivity extends BaseSearchActivity {
 
     @Override
     public void onLoadMore() {
+        isLoading = true;
         startSearch();
     }
 

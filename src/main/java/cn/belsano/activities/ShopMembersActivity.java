@@ -159,8 +159,6 @@ public class ShopMembersActivity extends BaseSearchActivity{
         if (! TextUtils.isEmpty(mKeywords)) {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
-
-            mPageNumber = 0;
         }
 
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
@@ -209,6 +207,7 @@ public class ShopMembersActivity extends BaseSearchActivity{
 
     @Override
     public void onLoadMore() {
+        isLoading = true;
         queryCustomersInfo();
     }
 

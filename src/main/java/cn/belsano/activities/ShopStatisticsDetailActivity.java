@@ -44,8 +44,9 @@ public class ShopStatisticsDetailActivity extends BelsaNoActivity implements Tab
         mWeekFragment = new WeekFragment();
         mMonthFragment = new MonthFragment();
 
+        // replace: a chart restored after the screen turned gives way to the week's, the selected tab
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mWeekFragment)
+                .replace(R.id.fragment_container, mWeekFragment)
                 .show(mWeekFragment).commit();
     }
 

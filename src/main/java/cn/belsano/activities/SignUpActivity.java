@@ -191,6 +191,7 @@ public class SignUpActivity extends BelsaNoActivity {
         RequestParams params = new RequestParams();
         params.put("mobile", name);
         params.put("password", pwd);
+        params.put("captcha", mVerifyCodeEditText.getText().toString());
 
         HttpRequest.post(HttpConfig.getUrl("API_REGIST"), params, new HttpRequest.HttpResponseHandler(this) {
             @Override
@@ -219,7 +220,7 @@ public class SignUpActivity extends BelsaNoActivity {
         RequestParams params = new RequestParams();
         params.put("mobile", name);
         params.put("password", pwd);
-        params.put("captcha", GENERATED_VERIFY_CODE);
+        params.put("captcha", mVerifyCodeEditText.getText().toString());
 
         HttpRequest.post(HttpConfig.getUrl("API_FIND_PASSWORD"), params, new HttpRequest.HttpResponseHandler(this) {
             @Override
@@ -281,7 +282,10 @@ public class SignUpActivity extends BelsaNoActivity {
 
                         mUserName = mobile;
 
+                        handler.removeMessages(0);
                         handler.sendEmptyMessage(0);
+                    } else {
+                        showCustomToast(HttpConfig.getErrorMsg(response));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

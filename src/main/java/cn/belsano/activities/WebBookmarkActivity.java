@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import cn.belsano.R;
 import cn.belsano.BelsaNoActivity;
+import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.WebNativeInterface;
 
 public class WebBookmarkActivity extends BelsaNoActivity {
@@ -31,8 +32,8 @@ public class WebBookmarkActivity extends BelsaNoActivity {
         wvWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用WebView加载显示url
-                view.loadUrl(url);
+                //本应用的网页用WebView加载显示, 其他网址交给浏览器
+                HttpConfig.openPage(view, url);
                 //返回true
                 return true;
             }
@@ -43,7 +44,7 @@ public class WebBookmarkActivity extends BelsaNoActivity {
 
     @Override
     protected void initViews() {
-        setTitle("联系我们");
+        setTitle("我的收藏");
     }
 
     @Override

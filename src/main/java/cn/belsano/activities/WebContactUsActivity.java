@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import cn.belsano.R;
 import cn.belsano.BelsaNoActivity;
+import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.WebNativeInterface;
 
 public class WebContactUsActivity extends BelsaNoActivity {
@@ -30,8 +31,8 @@ public class WebContactUsActivity extends BelsaNoActivity {
         wvWeb.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用WebView加载显示url
-                view.loadUrl(url);
+                //本应用的网页用WebView加载显示, 其他网址交给浏览器
+                HttpConfig.openPage(view, url);
                 //返回true
                 return true;
             }

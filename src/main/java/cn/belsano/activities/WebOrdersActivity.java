@@ -32,8 +32,8 @@ public class WebOrdersActivity extends BelsaNoActivity {
         wvWeb.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用WebView加载显示url
-                view.loadUrl(url);
+                //本应用的网页用WebView加载显示, 其他网址交给浏览器
+                HttpConfig.openPage(view, url);
                 //返回true
                 return true;
             }
@@ -45,7 +45,7 @@ public class WebOrdersActivity extends BelsaNoActivity {
 
     @Override
     protected void initViews() {
-        setTitle("联系我们");
+        setTitle("我的订单");
     }
 
     @Override

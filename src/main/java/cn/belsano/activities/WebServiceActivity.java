@@ -22,6 +22,7 @@ import cn.belsano.BelsaNoActivity;
 import cn.belsano.models.CameraBean;
 import cn.belsano.utils.CommonUtils;
 import cn.belsano.utils.FileUtil;
+import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.WebNativeInterface;
 import cn.belsano.views.CoverSelelctPopupWindow;
 
@@ -48,7 +49,7 @@ public class WebServiceActivity extends BelsaNoActivity {
     public static final int ACTIVITY_MODIFY_PHOTO_REQUESTCODE = 2002;
 
 
-    private static CoverSelelctPopupWindow coverSelelctPopupWindow;
+    private CoverSelelctPopupWindow coverSelelctPopupWindow;
 
     /**
      * 后台上传线程
@@ -105,7 +106,7 @@ public class WebServiceActivity extends BelsaNoActivity {
                     });
                 }
                 return "success";
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) { // 没有 response 对象的出错回复: 不算上传成功
                 e.printStackTrace();
             }
             return null;
@@ -199,7 +200,7 @@ public class WebServiceActivity extends BelsaNoActivity {
         wvWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                HttpConfig.openPage(view, url);
                 return true;
             }
         });
@@ -260,9 +261,10 @@ public class WebServiceActivity extends BelsaNoActivity {
                 break;
 
             case ACTIVITY_MODIFY_PHOTO_REQUESTCODE:
-
-                uploadAvaterAsyncTask = new UploadAvaterAsyncTask();
-                uploadAvaterAsyncTask.execute(FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg");
+                if (resultCode == RESULT_OK) {
+                    uploadAvaterAsyncTask = new UploadAvaterAsyncTask();
+                    uploadAvaterAsyncTask.execute(FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg");
+                }
                 break;
         }
     }

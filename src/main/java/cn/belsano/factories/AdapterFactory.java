@@ -144,6 +144,8 @@ public class AdapterFactory {
                 TextView title = (TextView) holder.get(R.id.title);
                 if (!TextUtils.isEmpty(petInfo.title)) {
                     title.setText(petInfo.title);
+                } else {
+                    title.setText("");
                 }
                 // 身份证号
                 TextView identifyNumber = (TextView) holder.get(R.id.identifyNumber);
@@ -328,6 +330,15 @@ public class AdapterFactory {
                         int monthBirth = cal.get(Calendar.MONTH) + 1;
                         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
                         int day = dayOfMonthNow - dayOfMonthBirth;
+                        // A birth day of month still ahead: the current month is not a whole one
+                        // yet, so its days are counted instead. Born on the 28th, on the 5th after a
+                        // 30-day month gives 5 - 28 + 30 = 7 days past the last whole month.
+                        if (day < 0) {
+                            Calendar lastMonth = Calendar.getInstance();
+                            lastMonth.add(Calendar.MONTH, -1);
+                            day += lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+                            monthNow--;
+                        }
                         int month;
                         int age = yearNow - yearBirth;
                         // A birth month later than the current month means this year's birthday

@@ -168,6 +168,7 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
 
     @Override
     public void onLoadMore() {
+        isLoading = true;
         queryMessageInfo();
     }
 

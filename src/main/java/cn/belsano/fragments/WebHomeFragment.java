@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import cn.belsano.R;
 import cn.belsano.BelsaNoFragment;
 import cn.belsano.activities.MainTabActivity;
+import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.WebNativeInterface;
 
 public class WebHomeFragment extends BelsaNoFragment {
@@ -43,7 +44,7 @@ public class WebHomeFragment extends BelsaNoFragment {
 		wvWeb.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				HttpConfig.openPage(view, url);
 				return true;
 			}
 		});

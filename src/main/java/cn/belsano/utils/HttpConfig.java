@@ -1,8 +1,13 @@
 package cn.belsano.utils;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -76,9 +81,24 @@ public class HttpConfig {
 		URL_MAP.put("API_V2_DELETE",  API_V2_DELETE );
 	}
 	
+	/** 本应用网页所在的主机 */
+	private static final List<String> PAGE_HOSTS = Arrays.asList("app.petapp.example", "app.service.example",
+			"app.petservice.example", "app.shop-service.example", "app.shopapp.example");
+
+	/**
+	 * 网页里点开的链接: 本应用的网页在这个WebView里显示, 其他网址交给浏览器, 不让它们调用本地接口
+	 */
+	public static void openPage(WebView view, String url) {
+		if (PAGE_HOSTS.contains(Uri.parse(url).getHost())) {
+			view.loadUrl(url);
+		} else {
+			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
 	public static String getAbsolutImageUrl(String images) {
 		images = (images != null) ? images : "";
-		if ( !images.startsWith("http://")) {
+		if ( !images.startsWith("http://") && !images.startsWith("https://")) {
 			images = "http://m.petapp.example" + images;
 		}
 		return images;

@@ -1,6 +1,7 @@
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -37,9 +38,11 @@ public class ShareUtils {
 				
 				if ((type.equals(mwecahtLineName) || type.equals(mwecahtName)) && isWechatErr)   
 				{
-					Looper.prepare();
-					Toast.makeText(mContext, "先安装并登录微信客户端才能分享哦", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							Toast.makeText(mContext, "先安装并登录微信客户端才能分享哦", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 			

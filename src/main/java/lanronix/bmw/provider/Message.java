@@ -141,7 +141,7 @@ public final class Message extends MessageContent implements MessageContent.Mess
         int end = 0;
         while(start < len) {
             end = messageDumpString.indexOf(MESSAGE_STRING_DELIMITER, start);
-            if(end <= start) { // Not found
+            if(end < 0) { // Not found
                 break;
             }
             messageList.add(messageDumpString.substring(start, end));

@@ -159,7 +159,7 @@ public class HttpRequest {
 			// This adds "AuthToken" to the caller's JSONObject itself. Returns null if the put or
 			// the encoding fails.
 			jsonObject.put("AuthToken", authToken);
-			stringEntity = new StringEntity(jsonObject.toString());
+			stringEntity = new StringEntity(jsonObject.toString(), "text/plain", "UTF-8");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

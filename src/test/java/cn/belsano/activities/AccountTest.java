@@ -161,7 +161,8 @@ public class AccountTest {
     @Test
     public void forgotPasswordSetsNewPasswordThatLogsIn() throws Exception {
         String mobile = freshMobile();
-        assertEquals("1", Harness.server("/restful/common/register", "mobile=" + mobile + "&password=old123")
+        Harness.server("/restful/common/vercode", "mobile=" + mobile + "&captcha=135790");
+        assertEquals("1", Harness.server("/restful/common/register", "mobile=" + mobile + "&password=old123&captcha=135790")
                 .getString("result"));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.forget_pwd);
@@ -171,6 +172,8 @@ public class AccountTest {
         assertEquals("找回密码", text(signUp, R.id.complete));
 
         type(signUp, R.id.userNameEditText, mobile);
+        click(signUp, R.id.send_verify_code);
+        waitFor(() -> "验证码已发送, 请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         fill(signUp, "new456", code(signUp));
         click(signUp, R.id.complete);
         waitFor(signUp::isFinishing);

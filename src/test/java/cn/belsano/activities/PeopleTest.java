@@ -4,11 +4,13 @@ import static cn.belsano.Harness.next;
 import static cn.belsano.Harness.text;
 import static cn.belsano.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -20,11 +22,15 @@ import com.srx.widget.PullToLoadView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,11 +91,38 @@ public class PeopleTest {
     }
 
     @Test
-    public void typingASearchShowsItsTip() throws Exception {
-        ShopMembersActivity members = openMembers();
+    public void searchPagesThroughEveryMatch() throws Exception {
+        Harness.loggedIn("13800000002"); // the second shop: 100 customers, mobiles 13977770000..99
+        ShopMembersActivity members = Robolectric.buildActivity(ShopMembersActivity.class).setup().get();
+        RecyclerView.Adapter<?> customers = list(members).getAdapter();
+        waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
         members.onRightClicked(null);
-        ((SearchView) members.findViewById(R.id.search_view)).setQuery("139", false);
+        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777", true);
+        waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
+        members.onLoadMore(); // scrolled to the end: the next page is empty
+        waitFor(members::hasLoadedAllItems);
+        assertEquals(100, customers.getItemCount());
+        assertEquals(View.GONE, members.findViewById(R.id.load_failed_container).getVisibility());
+    }
+
+    @Test
+    public void typingASearchShowsItsTipUntilTheScreenCloses() throws Exception {
+        Harness.loggedIn();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ShopMembersActivity> screen = Robolectric.buildActivity(ShopMembersActivity.class).setup();
+        screen.get().onRightClicked(null);
+        ((SearchView) screen.get().findViewById(R.id.search_view)).setQuery("139", false);
         waitFor(() -> "139 search tip".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the threads that timed the tip end with the screen
+        List<Thread> timers = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!before.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains("DelayedWorkQueue")) {
+                timers.add(thread.getKey());
+            }
+        }
+        assertFalse(timers.isEmpty());
+        screen.pause().stop().destroy();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -97,7 +130,7 @@ public class PeopleTest {
         EmployeeManageActivity staff = Harness.fromShopTab(Harness.loggedIn(), R.id.home_staff_manage,
                 EmployeeManageActivity.class);
         RecyclerView list = list(staff);
-        waitFor(() -> rows(list, R.id.employeeName).size() == 3);
+        waitFor(() -> rows(list, R.id.employeeName).size() == 4);
         assertTrue(rows(list, R.id.employeeName).contains("刘洋"));
 
         list.getChildAt(rows(list, R.id.employeeName).indexOf("刘洋")).performClick();
@@ -116,8 +149,12 @@ public class PeopleTest {
         assertEquals(rows(list, R.id.employeeName).get(0), text(salary, R.id.name));
 
         tabLayout.getTabAt(0).select();
-        waitFor(() -> rows(list, R.id.employeeName).size() == 3 && rows(list, R.id.salary).isEmpty());
+        waitFor(() -> rows(list, R.id.employeeName).size() == 4 && rows(list, R.id.salary).isEmpty());
         staff.onRightClicked(null);
+        // a new hire with no title: her row shows none, not the title its view showed before
+        ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000004", true);
+        waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("吴敏")));
+        assertEquals(Arrays.asList(""), rows(list, R.id.title));
         ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000002", true);
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")));
         // on 工资管理 the same search finds the salary of the employee with that mobile

@@ -4,6 +4,7 @@ import static cn.belsano.Harness.click;
 import static cn.belsano.Harness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import lanronix.bmw.util.Utility;
 
 /** J14 photo upload: the photo menu, gallery or camera, crop, upload, and what the screen shows after. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,20 @@ public class PhotoUploadTest {
         try (InputStream in = new URL(url.replace("m.petapp.example", "127.0.0.1")).openStream()) {
             assertArrayEquals(cropped, in.readAllBytes());
         }
+    }
+
+    /**
+     * Another login replaced the app's token: the server's error reply carries no upload, and the
+     * screen stays up with its page not called back (the upload runs within the crop's result).
+     */
+    private static void assertRefusedUploadKeepsScreen(Activity screen, WebView web) throws Exception {
+        String page = shadowOf(web).getLastLoadedUrl();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((WebNativeInterface) shadowOf(web).getJavascriptInterface("Android")).showCameraMenu();
+        takePhoto(screen, R.id.btn_album);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertFalse(screen.isFinishing());
     }
 
     /** The system's media store: Android scans a target-23 app's file:// camera output first. */
@@ -161,5 +179,9 @@ public class PhotoUploadTest {
         web = (WebView) service.findViewById(R.id.wvWeb);
         ((WebNativeInterface) shadowOf(web).getJavascriptInterface("Android")).showCameraMenu();
         assertCallBack(web, takePhoto(service, R.id.btn_album));
+
+        Harness.server("/v2/restful/common/login", "mobile=" + Harness.MOBILE + "&password=" + Utility.md5(Harness.PASSWORD));
+        assertRefusedUploadKeepsScreen(service, web);
+        assertRefusedUploadKeepsScreen(detail, (WebView) detail.findViewById(R.id.wvWeb));
     }
 }

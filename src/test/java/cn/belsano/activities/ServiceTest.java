@@ -20,11 +20,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import cn.belsano.Harness;
 import cn.belsano.R;
 import cn.belsano.utils.WebNativeInterface;
 
 import com.srx.widget.PullToLoadView;
+
+import java.time.LocalDate;
+import java.time.Period;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,6 +126,10 @@ public class ServiceTest {
 
         assertEquals(pets.length() + 1, rows(screen));
         assertTrue(shows(list(screen), pets.getJSONObject(pets.length() - 1).getString("petName")));
+        for (int i = 0; i < pets.length(); i++) {
+            TextView age = (TextView) list(screen).findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.age);
+            assertEquals(age(pets.getJSONObject(i).getString("petBirthday")), age.getText().toString());
+        }
         category(screen, R.id.beautyManage, beauty.length());
         assertTrue(shows(list(screen), beauty.getJSONObject(0).getString("petBeautyType")));
         category(screen, R.id.adoptManage, foster.length());
@@ -149,6 +158,29 @@ public class ServiceTest {
         assertTrue(shows(list(screen), found.getJSONObject(0).getString("petName")));
     }
 
+    /** A pet's age as the calendar counts it: a birthday day still ahead this month is not a month yet. */
+    static String age(String birthday) {
+        Period age = Period.between(LocalDate.parse(birthday), LocalDate.now());
+        if (age.getYears() == 0) {
+            return age.getMonths() == 0 ? age.getDays() + "天" : age.getMonths() + "个月";
+        }
+        return age.getYears() + "岁" + (age.getMonths() == 0 ? "" : age.getMonths() + "个月");
+    }
+
+    @Test
+    public void searchPagesThroughEveryMatch() throws Exception {
+        Harness.loggedIn("13800000002"); // the second shop: 100 pets, mobiles 13977770000..99
+        PetServiceActivity screen = Robolectric.buildActivity(PetServiceActivity.class).setup().get();
+        loaded(screen);
+        search(screen, "1397777");
+        RecyclerView.Adapter<?> pets = ((PullToLoadView) screen.findViewById(R.id.mPullToLoadView)).getRecyclerView().getAdapter();
+        waitFor(() -> !screen.isLoading() && pets.getItemCount() == 101);
+        screen.onLoadMore(); // scrolled to the end: the next page is empty
+        waitFor(screen::hasLoadedAllItems);
+        assertEquals(101, pets.getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.load_failed_container).getVisibility());
+    }
+
     @Test
     public void rowsOpenTheirDetailPages() throws Exception {
         JSONArray pets = served(4, null), beauty = served(8, null), bookings = served(7, null);
@@ -160,6 +192,7 @@ public class ServiceTest {
         assertEquals("http://app.petservice.example/pages/pet_service/see_pet_details.html?id="
                 + pets.getJSONObject(1).getLong("id"), shadowOf(web(pet)).getLastLoadedUrl());
         assertTrue(shadowOf(web(pet)).getJavascriptInterface("Android") instanceof WebNativeInterface);
+        Harness.assertLinksKeepBridgeToAppPages(pet, web(pet));
         category(screen, R.id.beautyManage, beauty.length());
         assertEquals("http://app.petservice.example/pages/pet_service/see_beauty_details.html?id="
                 + beauty.getJSONObject(0).getLong("id"), shadowOf(web(detail(screen, 1))).getLastLoadedUrl());
@@ -182,6 +215,7 @@ public class ServiceTest {
         WebServiceActivity add = Robolectric.buildActivity(WebServiceActivity.class, intent).setup().get();
         assertEquals("http://app.shop-service.example/pages/pet_service/pet_sevice_add.html?page=add",
                 shadowOf(web(add)).getLastLoadedUrl());
+        Harness.assertLinksKeepBridgeToAppPages(add, web(add));
 
         ((WebNativeInterface) shadowOf(web(add)).getJavascriptInterface("Android")).back();
         assertTrue(add.isFinishing());

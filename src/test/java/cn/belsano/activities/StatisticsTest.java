@@ -1,9 +1,9 @@
 package cn.belsano.activities;
 
-import static cn.belsano.Harness.next;
 import static cn.belsano.Harness.text;
 import static cn.belsano.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.widget.GridView;
@@ -22,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lanronix.bmw.util.Utility;
 
@@ -70,7 +72,9 @@ public class StatisticsTest {
                 ShopStatisticsActivity.class);
         GridView grid = (GridView) statistics.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ShopStatisticsDetailActivity detail = next(statistics, ShopStatisticsDetailActivity.class);
+        ActivityController<ShopStatisticsDetailActivity> screen = Robolectric.buildActivity(
+                ShopStatisticsDetailActivity.class, shadowOf(statistics).getNextStartedActivity()).setup();
+        ShopStatisticsDetailActivity detail = screen.get();
         assertEquals("营业额统计", text(detail, R.id.tv_top_bar));
 
         LineChart chart = (LineChart) detail.findViewById(R.id.chart);
@@ -94,5 +98,8 @@ public class StatisticsTest {
         assertEquals(Utility.getDaysofThisMonth(), month.getXVals().size());
         assertEquals(expected(blocks.getJSONObject(1), month.getXVals()), lines(month));
         assertEquals("本月营业额总额", text(detail, R.id.sum_title));
+
+        screen.recreate(); // turned: one chart again, the week's, as its selected tab says
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

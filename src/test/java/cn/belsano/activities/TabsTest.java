@@ -133,6 +133,7 @@ public class TabsTest {
 
         bridge.back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Harness.assertLinksKeepBridgeToAppPages(tabs, home);
 
         bridge.showHomeTab();
         assertEquals(MainTabActivity.class.getName(),
@@ -203,6 +204,7 @@ public class TabsTest {
     private static void assertPage(Activity page, String path) {
         assertEquals("http://app.service.example/" + path, shadowOf(web(page)).getLastLoadedUrl());
         assertNotNull(shadowOf(web(page)).getJavascriptInterface("Android"));
+        Harness.assertLinksKeepBridgeToAppPages(page, web(page));
     }
 
     @Test
