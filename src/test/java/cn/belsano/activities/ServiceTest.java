@@ -172,7 +172,9 @@ public class ServiceTest {
         Harness.loggedIn("13800000002"); // the second shop: 100 pets, mobiles 13977770000..99
         PetServiceActivity screen = Robolectric.buildActivity(PetServiceActivity.class).setup().get();
         loaded(screen);
-        search(screen, "1397777");
+        topRight(screen); // the emptied list loads on while the user types
+        waitFor(() -> !screen.isLoading());
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("1397777", true);
         RecyclerView.Adapter<?> pets = ((PullToLoadView) screen.findViewById(R.id.mPullToLoadView)).getRecyclerView().getAdapter();
         waitFor(() -> !screen.isLoading() && pets.getItemCount() == 101);
         screen.onLoadMore(); // scrolled to the end: the next page is empty
