@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -98,6 +99,18 @@ public final class Harness {
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(site, browser.getDataString());
+    }
+
+    /**
+     * Scrolled to the end of a full page whose next page is empty: the list keeps its rows and does
+     * not take that page for a first one (no hint to add data).
+     */
+    public static void assertNextPageEmpty(BaseListActivity screen, RecyclerView.Adapter<?> rows) throws Exception {
+        int count = rows.getItemCount();
+        screen.onLoadMore();
+        waitFor(screen::hasLoadedAllItems);
+        assertEquals(count, rows.getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.load_failed_container).getVisibility());
     }
 
     public static void click(Activity activity, int id) {

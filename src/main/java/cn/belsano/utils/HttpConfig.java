@@ -89,10 +89,11 @@ public class HttpConfig {
 	 * 网页里点开的链接: 本应用的网页在这个WebView里显示, 其他网址交给浏览器, 不让它们调用本地接口
 	 */
 	public static void openPage(WebView view, String url) {
-		if (PAGE_HOSTS.contains(Uri.parse(url).getHost())) {
+		Uri uri = Uri.parse(url);
+		if (PAGE_HOSTS.contains(uri.getHost())) {
 			view.loadUrl(url);
 		} else {
-			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 	}
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -99,10 +98,7 @@ public class PeopleTest {
         members.onRightClicked(null);
         ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777", true);
         waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
-        members.onLoadMore(); // scrolled to the end: the next page is empty
-        waitFor(members::hasLoadedAllItems);
-        assertEquals(100, customers.getItemCount());
-        assertEquals(View.GONE, members.findViewById(R.id.load_failed_container).getVisibility());
+        Harness.assertNextPageEmpty(members, customers);
     }
 
     @Test

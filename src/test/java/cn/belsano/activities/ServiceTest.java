@@ -177,10 +177,7 @@ public class ServiceTest {
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("1397777", true);
         RecyclerView.Adapter<?> pets = ((PullToLoadView) screen.findViewById(R.id.mPullToLoadView)).getRecyclerView().getAdapter();
         waitFor(() -> !screen.isLoading() && pets.getItemCount() == 101);
-        screen.onLoadMore(); // scrolled to the end: the next page is empty
-        waitFor(screen::hasLoadedAllItems);
-        assertEquals(101, pets.getItemCount());
-        assertEquals(View.GONE, screen.findViewById(R.id.load_failed_container).getVisibility());
+        Harness.assertNextPageEmpty(screen, pets);
     }
 
     @Test
