@@ -15,6 +15,8 @@ public abstract class BaseListActivity extends BelsaNoActivity implements
 	protected int mPageNumber;
 	protected boolean isLoading;
 	protected boolean isHasLoadedAll;
+	/** Counts the resets, so a reply asked for before the last one is known and dropped. */
+	protected int mResetCount;
 	protected PullToLoadView mPullToLoadView;
 	protected RecyclerView mRecyclerView;
 
@@ -64,6 +66,7 @@ public abstract class BaseListActivity extends BelsaNoActivity implements
 	
 	protected void resetLoadState(){
 		mPageNumber = 0;
+		mResetCount++;
 		mAdapter.clear();
 		isLoading = true;
 		isHasLoadedAll = false;

@@ -168,13 +168,13 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
         }
-        final BaseRecyclerViewAdapter adapter = mAdapter;
+        final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params, new HttpRequest.HttpResponseHandler(this, false) {
             @Override
             public void onSuccess(JSONObject json) {
                 super.onSuccess(json);
-                // A reply for the tab left meanwhile is dropped: its rows are of the other kind.
-                if (adapter != mAdapter) return;
+                // A reply asked for before a refresh, search or tab switch is dropped.
+                if (resetCount != mResetCount) return;
                 if (!isInvalidToken(json)) {
                     JSONArray jArr = HttpConfig.getJsonContent(json);
 

@@ -251,15 +251,15 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
             params.put("searchValue", mKeywords);
         }
 
-        final BaseRecyclerViewAdapter adapter = mAdapter;
+        final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
                 new HttpRequest.HttpResponseHandler(this, false) {
 
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
-                        // A reply for a category left meanwhile is dropped: its rows are of another kind.
-                        if (adapter != mAdapter) return;
+                        // A reply asked for before a refresh, search or category switch is dropped.
+                        if (resetCount != mResetCount) return;
 
                         if (!isInvalidToken(response)) {
                             JSONArray array = HttpConfig.getJsonContent(response);

@@ -53,11 +53,14 @@ public class SearchActivity extends BaseSearchActivity {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
         }
+        final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.API_V2_QUERY_LIST, params, new HttpRequest.HttpResponseHandler(this, false) {
 
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
+                // A reply asked for before a refresh is dropped.
+                if (resetCount != mResetCount) return;
                 if (!isInvalidToken(response)) {
                     JSONArray arrays = HttpConfig.getJsonContent(response);
                     Gson gson = new Gson();

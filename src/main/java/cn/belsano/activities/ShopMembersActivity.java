@@ -161,12 +161,15 @@ public class ShopMembersActivity extends BaseSearchActivity{
             params.put("searchValue", mKeywords);
         }
 
+        final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
                 new HttpRequest.HttpResponseHandler(this, false) {
 
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
+                        // A reply asked for before a refresh, sort change or search is dropped.
+                        if (resetCount != mResetCount) return;
 
                         if (!isInvalidToken(response)) {
                             JSONArray array = HttpConfig.getJsonContent(response);

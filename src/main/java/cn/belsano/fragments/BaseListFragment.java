@@ -32,6 +32,9 @@ public abstract class BaseListFragment extends BelsaNoFragment implements
     protected RecyclerListAdapter mAdapter;
 
     protected boolean isHasLoadedAll;
+
+    /** Counts the resets, so a reply asked for before the last one is known and dropped. */
+    protected int mResetCount;
     
     @Override
     public void initViews() {
@@ -84,6 +87,7 @@ public abstract class BaseListFragment extends BelsaNoFragment implements
      */
     protected void resetLoadState() {
         mPageNumber = 0;
+        mResetCount++;
         mAdapter.clear();
         isLoading = true;
         isHasLoadedAll = false;

@@ -122,12 +122,15 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
         // Must match the 100 in the size check below. A page shorter than this marks everything as
         // loaded.
         params.put("pageSize", 100);
+        final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
                 new HttpRequest.HttpResponseHandler(getActivity(), false) {
 
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
+                        // A reply asked for before a refresh is dropped.
+                        if (resetCount != mResetCount) return;
 
                         if (!((BelsaNoActivity) getActivity())
                                 .isInvalidToken(response)) {

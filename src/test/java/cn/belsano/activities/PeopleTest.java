@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
@@ -95,7 +96,14 @@ public class PeopleTest {
         ShopMembersActivity members = Robolectric.buildActivity(ShopMembersActivity.class).setup().get();
         RecyclerView.Adapter<?> customers = list(members).getAdapter();
         waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
+        // pulled down, then searched before the reloaded page came: the 10 matches alone show
+        members.onRefresh();
         members.onRightClicked(null);
+        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777000", true);
+        waitFor(() -> !members.isLoading() && customers.getItemCount() >= 10);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, customers.getItemCount());
         ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777", true);
         waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
         Harness.assertNextPageEmpty(members, customers);
