@@ -325,9 +325,7 @@ public class PetDetailActivity extends BelsaNoActivity {
         // 相片裁剪之后
         case ACTIVITY_MODIFY_PHOTO_REQUESTCODE:
           uploadAvaterAsyncTask = new UploadAvaterAsyncTask();
-          uploadAvaterAsyncTask.execute(new String[]{
-              FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg"
-          });
+          uploadAvaterAsyncTask.execute(FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg");
           break;
       }
     }

@@ -34,6 +34,5 @@ public class SettingsActivity extends BelsaNoActivity {
     }
 
     public void onClick(View view) {
-        view.getId();
     }
 }

@@ -50,7 +50,7 @@ public class ShopStatisticsActivity extends BelsaNoActivity {
             public View getView(int i, View view, ViewGroup viewGroup) {
                 // A new item view is inflated for every call; the recycled view is not reused.
                 view = mInflater.inflate(R.layout.item_shop_statistics, viewGroup, false);
-                TextView shopStatisticsView = (TextView) ViewHolder.get(view, R.id.shop_statistics);
+                TextView shopStatisticsView = ViewHolder.get(view, R.id.shop_statistics);
                 shopStatisticsView.setCompoundDrawablesWithIntrinsicBounds(0, mIconResources[i], 0, 0);
                 shopStatisticsView.setText((String) getItem(i));
 

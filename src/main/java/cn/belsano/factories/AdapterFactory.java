@@ -94,27 +94,27 @@ public class AdapterFactory {
             public void bindView(RecyclerViewHolder holder, int position) {
                 final AppEmployeeSalaryBean salaryInfo = getItem(position);
                 // 姓名
-                TextView employeeName = (TextView) holder.get(R.id.employeeName);
+                TextView employeeName = holder.get(R.id.employeeName);
                 employeeName.setText(salaryInfo.employeeName);
                 // 薪水
-                TextView salary = (TextView) holder.get(R.id.salary);
+                TextView salary = holder.get(R.id.salary);
                 // Amounts are shown exactly as received with a ￥ prefix; no number formatting or
                 // rounding is applied.
                 salary.setText("￥" + salaryInfo.salary);
                 // 扣款
-                TextView redult = (TextView) holder.get(R.id.redult);
+                TextView redult = holder.get(R.id.redult);
                 redult.setText("￥" + salaryInfo.employeeDeduct);
                 // 申诉
-                TextView complaint = (TextView) holder.get(R.id.complaint);
+                TextView complaint = holder.get(R.id.complaint);
                 complaint.setText("￥" + salaryInfo.complains);
                 // 实得
-                TextView income = (TextView) holder.get(R.id.income);
+                TextView income = holder.get(R.id.income);
                 income.setText("￥" + salaryInfo.salaryPaid);
                 // 日期
-                TextView date = (TextView) holder.get(R.id.date);
+                TextView date = holder.get(R.id.date);
                 date.setText(salaryInfo.salaryDate);
                 // 员工头像
-                ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                ImageView avatar = holder.get(R.id.avatar);
                 ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(salaryInfo.employeeIcon), avatar, ImageLoadOptions.getUserAvatarOptions());
             }
         };
@@ -132,26 +132,26 @@ public class AdapterFactory {
             public void bindView(RecyclerViewHolder holder, int position) {
                 final AppEmployeeBean petInfo = getItem(position);
                 // 员工姓名
-                TextView employeeName = (TextView) holder.get(R.id.employeeName);
+                TextView employeeName = holder.get(R.id.employeeName);
                 employeeName.setText(petInfo.name);
                 // 手机
-                TextView mobile = (TextView) holder.get(R.id.mobile);
+                TextView mobile = holder.get(R.id.mobile);
                 mobile.setText(petInfo.mobile);
                 // 工号
-                TextView number = (TextView) holder.get(R.id.number);
+                TextView number = holder.get(R.id.number);
                 number.setText(petInfo.employeeSn);
                 // 职务
-                TextView title = (TextView) holder.get(R.id.title);
+                TextView title = holder.get(R.id.title);
                 if (!TextUtils.isEmpty(petInfo.title)) {
                     title.setText(petInfo.title);
                 } else {
                     title.setText("");
                 }
                 // 身份证号
-                TextView identifyNumber = (TextView) holder.get(R.id.identifyNumber);
+                TextView identifyNumber = holder.get(R.id.identifyNumber);
                 identifyNumber.setText(petInfo.idCard);
                 // 员工头像
-                ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                ImageView avatar = holder.get(R.id.avatar);
                 ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(petInfo.Icon), avatar, ImageLoadOptions.getUserAvatarOptions());
             }
 
@@ -170,20 +170,20 @@ public class AdapterFactory {
             public void bindView(RecyclerViewHolder holder, int position) {
                 final AppPetshopMemberBean memberInfo = getItem(position);
                 // 姓名
-                TextView name = (TextView) holder.get(R.id.name);
+                TextView name = holder.get(R.id.name);
                 name.setText(memberInfo.name);
                 // 手机
-                TextView mobile = (TextView) holder.get(R.id.mobile);
+                TextView mobile = holder.get(R.id.mobile);
                 mobile.setText(memberInfo.mobile);
                 // 最近消费
-                TextView latestCost = (TextView) holder.get(R.id.latest_cost);
+                TextView latestCost = holder.get(R.id.latest_cost);
                 // A null or empty latest consumption is replaced in the bean itself with "0", so
                 // the row reads "¥0". The bean keeps that value after binding.
                 if (TextUtils.isEmpty(memberInfo.latestConsumption))
                     memberInfo.latestConsumption = "0";
                 latestCost.setText("¥" + memberInfo.latestConsumption);
                 // 日期
-                TextView date = (TextView) holder.get(R.id.date);
+                TextView date = holder.get(R.id.date);
                 if (!TextUtils.isEmpty(memberInfo.latestConsumeDate)) {
                     date.setText(Utility.getStandardDate(memberInfo.latestConsumeDate));
                     // Precondition: latestConsumeDate has at least 10 characters and starts with a
@@ -194,10 +194,10 @@ public class AdapterFactory {
                         date.setText("今天");
                 }
                 // 累计消费
-                TextView totalCost = (TextView) holder.get(R.id.total_cost);
+                TextView totalCost = holder.get(R.id.total_cost);
                 totalCost.setText("¥" + memberInfo.totalConsumption);
                 // 会员头像
-                ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                ImageView avatar = holder.get(R.id.avatar);
                 ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(memberInfo.icon), avatar, ImageLoadOptions.getUserAvatarOptions());
             }
         };
@@ -254,7 +254,7 @@ public class AdapterFactory {
                 if (getItemViewType(position) == TYPE_ITEM) {
                     final PetBean petInfo = getItem(position - 1);
                     // 姓名和性别
-                    TextView petName = (TextView) holder.get(R.id.petName);
+                    TextView petName = holder.get(R.id.petName);
                     petName.setText(petInfo.petName);
                     // Only "0" shows the boy icon; any other value, including null, shows the girl
                     // icon.
@@ -263,7 +263,7 @@ public class AdapterFactory {
                     else
                         petName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.girl, 0);
                     // 拥有者
-                    TextView owner = (TextView) holder.get(R.id.owner);
+                    TextView owner = holder.get(R.id.owner);
                     owner.setText(petInfo.petMaster);
                     // 是否是会员
                     if (isMember(petInfo.isMember))
@@ -271,22 +271,22 @@ public class AdapterFactory {
                     else
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 宠物编号
-                    TextView number = (TextView) holder.get(R.id.number);
+                    TextView number = holder.get(R.id.number);
                     // Concatenating with "" passes a String, so setText shows the value as text.
                     // If petSn is an int, setText(int) would instead look it up as a string
                     // resource id.
                     number.setText("" + petInfo.petSn);
                     // 宠物类型
-                    TextView type = (TextView) holder.get(R.id.type);
+                    TextView type = holder.get(R.id.type);
                     type.setText(petInfo.petType);
                     // 宠物毛色
-                    TextView color = (TextView) holder.get(R.id.color);
+                    TextView color = holder.get(R.id.color);
                     color.setText(petInfo.petColor);
                     // 宠物年龄
-                    TextView age = (TextView) holder.get(R.id.age);
+                    TextView age = holder.get(R.id.age);
                     age.setText(getAgeByBirthday(petInfo.petBirthday));
                     // 宠物体重
-                    TextView weight = (TextView) holder.get(R.id.weight);
+                    TextView weight = holder.get(R.id.weight);
                     // An empty weight clears the field explicitly, so a recycled row does not keep
                     // the previous pet's weight and never shows a bare "Kg".
                     if (TextUtils.isEmpty(petInfo.petBodyWeight))
@@ -294,7 +294,7 @@ public class AdapterFactory {
                     else
                         weight.setText(petInfo.petBodyWeight + "Kg");
                     // 宠物头像
-                    ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                    ImageView avatar = holder.get(R.id.avatar);
                     // Pet rows load images with the pet avatar options, while employee and member
                     // rows use the user avatar options.
                     ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(petInfo.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
@@ -413,10 +413,10 @@ public class AdapterFactory {
                 if (getItemViewType(position) == TYPE_ITEM) {
                     BeautyBean beauty = getItem(position - 1);
                     // 宠物名
-                    TextView petName = (TextView) holder.get(R.id.petName);
+                    TextView petName = holder.get(R.id.petName);
                     petName.setText(beauty.petName);
                     // 拥有者
-                    TextView owner = (TextView) holder.get(R.id.owner);
+                    TextView owner = holder.get(R.id.owner);
                     owner.setText(beauty.petMaster);
                     // Here the member flag is a boolean on the bean, unlike PetBean, whose string
                     // flag goes through isMember().
@@ -425,20 +425,20 @@ public class AdapterFactory {
                     else
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 消费金额
-                    TextView cost = (TextView) holder.get(R.id.cost);
+                    TextView cost = holder.get(R.id.cost);
                     cost.setText("￥" + beauty.consumeMoney);
                     // 美容
-                    TextView type = (TextView) holder.get(R.id.type);
+                    TextView type = holder.get(R.id.type);
                     type.setText(beauty.petBeautyType);
                     // 员工
-                    TextView waiter = (TextView) holder.get(R.id.waiter);
+                    TextView waiter = holder.get(R.id.waiter);
                     if (!TextUtils.isEmpty(beauty.petEmployeeName))
                         waiter.setText(beauty.petEmployeeName);
                     // 日期
-                    TextView date = (TextView) holder.get(R.id.date);
+                    TextView date = holder.get(R.id.date);
                     date.setText(Utility.getStandardDate(beauty.beautyTime));
                     // 宠物头像
-                    ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                    ImageView avatar = holder.get(R.id.avatar);
                     ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(beauty.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
                 }
             }
@@ -484,28 +484,28 @@ public class AdapterFactory {
                 if (getItemViewType(position) == TYPE_ITEM) {
                     AdoptBean adoptBean = getItem(position - 1);
                     // 宠物名
-                    TextView petName = (TextView) holder.get(R.id.petName);
+                    TextView petName = holder.get(R.id.petName);
                     petName.setText(adoptBean.petName);
                     // 拥有者
-                    TextView owner = (TextView) holder.get(R.id.owner);
+                    TextView owner = holder.get(R.id.owner);
                     owner.setText(adoptBean.petMaster);
                     if (adoptBean.isMember)
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_light, 0);
                     else
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 消费金额
-                    TextView cost = (TextView) holder.get(R.id.cost);
+                    TextView cost = holder.get(R.id.cost);
                     cost.setText("￥" + adoptBean.price);
                     // 寄养日期
-                    TextView adoptDate = (TextView) holder.get(R.id.adoptDate);
+                    TextView adoptDate = holder.get(R.id.adoptDate);
                     // Both startTime and endTime must be non-null with at least 10 characters in
                     // "yyyy-MM-dd..." form. Only the first 10 are shown, as "yyyy/MM/dd 至
                     // yyyy/MM/dd".
                     adoptDate.setText(adoptBean.startTime.substring(0, 10).replace("-", "/") + " 至 " + adoptBean.endTime.substring(0, 10).replace("-", "/"));
                     // 员工
-                    TextView waiter = (TextView) holder.get(R.id.waiter);
+                    TextView waiter = holder.get(R.id.waiter);
                     // 宠物头像
-                    ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                    ImageView avatar = holder.get(R.id.avatar);
                     ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(adoptBean.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
                 }
             }
@@ -553,29 +553,29 @@ public class AdapterFactory {
                 if (getItemViewType(position) == TYPE_ITEM) {
                     TrainBean adoptBean = getItem(position - 1);
                     // 宠物名
-                    TextView petName = (TextView) holder.get(R.id.petName);
+                    TextView petName = holder.get(R.id.petName);
                     petName.setText(adoptBean.petName);
                     // 拥有者
-                    TextView owner = (TextView) holder.get(R.id.owner);
+                    TextView owner = holder.get(R.id.owner);
                     owner.setText(adoptBean.petMaster);
                     if (adoptBean.isMember)
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_light, 0);
                     else
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 消费金额
-                    TextView cost = (TextView) holder.get(R.id.cost);
+                    TextView cost = holder.get(R.id.cost);
                     cost.setText("￥" + adoptBean.price);
                     // 训练日期
-                    TextView adoptDate = (TextView) holder.get(R.id.adoptDate);
+                    TextView adoptDate = holder.get(R.id.adoptDate);
                     // Same precondition as the adopt list: both times need at least 10 characters
                     // in "yyyy-MM-dd..." form.
                     adoptDate.setText(adoptBean.startTime.substring(0, 10).replace("-", "/") + " 至 " + adoptBean.endTime.substring(0, 10).replace("-", "/"));
-                    TextView duration = (TextView) holder.get(R.id.duration);
+                    TextView duration = holder.get(R.id.duration);
                     duration.setText("训练时间：");
                     // 员工
-                    TextView waiter = (TextView) holder.get(R.id.waiter);
+                    TextView waiter = holder.get(R.id.waiter);
                     // 宠物头像
-                    ImageView avatar = (ImageView) holder.get(R.id.avatar);
+                    ImageView avatar = holder.get(R.id.avatar);
                     ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(adoptBean.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
                 }
             }
@@ -630,29 +630,29 @@ public class AdapterFactory {
                 if (getItemViewType(position) == TYPE_ITEM) {
                     OrderBean orderBean = getItem(position - 1);
                     // 预约时间
-                    TextView time = (TextView) holder.get(R.id.time);
+                    TextView time = holder.get(R.id.time);
                     time.setText(orderBean.bookingTime);
                     // 姓名
-                    TextView name = (TextView) holder.get(R.id.name);
+                    TextView name = holder.get(R.id.name);
                     name.setText(orderBean.customer);
                     if (orderBean.isMember)
                         name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_light, 0);
                     else
                         name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 手机号
-                    TextView phone = (TextView) holder.get(R.id.phone);
+                    TextView phone = holder.get(R.id.phone);
                     phone.setText(orderBean.mobile);
                     // 订单号
-                    TextView number = (TextView) holder.get(R.id.number);
+                    TextView number = holder.get(R.id.number);
                     number.setText(orderBean.transactionId);
                     // 服务项目
-                    TextView project = (TextView) holder.get(R.id.project);
+                    TextView project = holder.get(R.id.project);
                     project.setText(orderBean.serviceItems);
                     // 员工
-                    TextView staff = (TextView) holder.get(R.id.staff);
+                    TextView staff = holder.get(R.id.staff);
                     staff.setText(orderBean.employeeName);
                     // 订单状态
-                    ImageView bookingStatus = (ImageView) holder.get(R.id.bookingStatus);
+                    ImageView bookingStatus = holder.get(R.id.bookingStatus);
                     // Only status 1 shows the status icon. Any other value uses GONE, so the icon
                     // takes no space in the row.
                     if (orderBean.bookingStatus == 1)

@@ -84,11 +84,10 @@ public class WebHomeFragment extends BelsaNoFragment {
 	@Override
 	public void showURL(final String url) {
 		Log.i(TAG, "showURL: url="+url);
-		final String uurl = url;
 		wvWeb.post(new Runnable() {
 			@Override
 			public void run() {
-				wvWeb.loadUrl(uurl);
+				wvWeb.loadUrl(url);
 			}
 		});
 	}

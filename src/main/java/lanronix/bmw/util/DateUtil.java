@@ -28,10 +28,8 @@ public class DateUtil {
 	public static String format(String inputFormat, final String outputFormat, String date){
  		DateFormat sdf = new SimpleDateFormat(inputFormat, Locale.getDefault());
 		DateFormat format = new SimpleDateFormat(outputFormat, Locale.getDefault());
-		Date temp;
 		try {
-			temp = sdf.parse(date);
-			return format.format(temp);
+			return format.format(sdf.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

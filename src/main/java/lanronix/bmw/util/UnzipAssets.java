@@ -14,7 +14,6 @@ public class UnzipAssets {
 
 	public static void unZip(Context context, InputStream is, String path,
 			boolean isReWrite) throws IOException {
-		InputStream zipInputStream = is;
 		ZipInputStream inZip = null;
 
 		try {
@@ -26,7 +25,7 @@ public class UnzipAssets {
 				}
 			}
 
-			inZip = new ZipInputStream(zipInputStream);
+			inZip = new ZipInputStream(is);
 			ZipEntry zipEntry = inZip.getNextEntry();
 
 			// One 1 MiB buffer is reused for every entry.
