@@ -78,11 +78,11 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
                 Intent intent = null;
                 Log.d("appdebug", "OnInternalClickListener");
                 switch (getQueryType()) {
-                    case 3:
+                    case AdapterFactory.QUERY_TYPE_EMPLOYEE:
                         intent = new Intent(EmployeeManageActivity.this, PeopleDetailActivity.class);
                         intent.putExtra("name", ((AppEmployeeBean)values).name);
                         break;
-                    case 9:
+                    case AdapterFactory.QUERY_TYPE_SALARY:
                         intent = new Intent(EmployeeManageActivity.this, PeopleDetailActivity.class);
                         intent.putExtra("name", ((AppEmployeeSalaryBean)values).employeeName);
                         break;
@@ -127,7 +127,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
 
     // 3: employees, 9: salaries
     private int getQueryType() {
-        return (TextUtils.equals(MANAGE_TYPE_EMPLOYEE, mCurrentTab)) ? 3 : 9;
+        return (TextUtils.equals(MANAGE_TYPE_EMPLOYEE, mCurrentTab)) ? AdapterFactory.QUERY_TYPE_EMPLOYEE : AdapterFactory.QUERY_TYPE_SALARY;
     }
 
     /**
@@ -138,10 +138,10 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
         List result = null;
 
         switch (getQueryType()) {
-            case 3:
+            case AdapterFactory.QUERY_TYPE_EMPLOYEE:
                 result = new Gson().fromJson(content.toString(), new TypeToken<List<AppEmployeeBean>>() {}.getType());
                 break;
-            case 9:
+            case AdapterFactory.QUERY_TYPE_SALARY:
                 result = new Gson().fromJson(content.toString(), new TypeToken<List<AppEmployeeSalaryBean>>() {}.getType());
                 break;
             default:
@@ -163,7 +163,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
         RequestParams params = new RequestParams();
         params.put("queryType", getQueryType());
         params.put("pageNumber", mPageNumber);
-        params.put("pageSize", 100);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
         if (!TextUtils.isEmpty(mKeywords)) {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
@@ -188,7 +188,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
                     mAdapter.addAll(list);
                     mPageNumber++;
                     // A page shorter than 100 marks the list as fully loaded.
-                    if (list.size() < 100)
+                    if (list.size() < HttpConfig.COUNT_PER_PAGE)
                         isHasLoadedAll = true;
                     onLoadfinished();
                 }

@@ -12,6 +12,7 @@ import cn.belsano.R;
 import cn.belsano.BelsaNoActivity;
 import cn.belsano.models.AppEmployeeBean;
 import cn.belsano.utils.HttpConfig;
+import cn.belsano.factories.AdapterFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -89,8 +90,8 @@ public class EmployeesActivity extends BelsaNoActivity {
      */
     private void queryEmployeesInfo() {
         RequestParams params = new RequestParams();
-        params.put("queryType", 3);
-        params.put("pageSize", 100);
+        params.put("queryType", AdapterFactory.QUERY_TYPE_EMPLOYEE);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params, new HttpRequest.HttpResponseHandler(this, false) {
             @Override
             public void onSuccess(JSONObject json) {

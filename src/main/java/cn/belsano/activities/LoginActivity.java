@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 
 import cn.belsano.BaseLoginActivity;
 import cn.belsano.R;
+import cn.belsano.utils.ActivityConfig;
 
 import java.util.ArrayList;
 
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnFocusChan
         switch (view.getId()) {
             case R.id.forget_pwd:
                 Intent intent = new Intent(this, SignUpActivity.class);
-                intent.putExtra("extra_type", 1);
+                intent.putExtra(ActivityConfig.EXTRA_TYPE, ActivityConfig.TYPE_FORGET_PWD);
                 startActivityForResult(intent, 100);
                 break;
 

@@ -318,7 +318,7 @@ public class MainTabActivity extends BaseTabActivity {
     public void onLeftClicked(View view) {
         mTabs[mCurrentTabIndex].setSelected(false);
 
-        mCurrentTabIndex = -1;
+        mCurrentTabIndex = INVALID_TAB_INDEX;
         mTopView.hideActionBar();
 
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();

@@ -9,6 +9,7 @@ import cn.belsano.BelsaNoActivity;
 import cn.belsano.models.OrderDetailBean;
 import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.MessageEvent;
+import cn.belsano.factories.AdapterFactory;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -47,7 +48,7 @@ public class OrderEditActivity extends BaseBookingActivity {
     @Override
     protected void initEvents() {
         // Without extras the query uses type 7 and id 0.
-        mQueryType = getIntent().getIntExtra("QUERY_TYPE", 7);
+        mQueryType = getIntent().getIntExtra("QUERY_TYPE", AdapterFactory.QUERY_TYPE_ORDER);
         mId = getIntent().getLongExtra("QUERY_ID", 0);
         queryDetail(mQueryType, mId);
     }

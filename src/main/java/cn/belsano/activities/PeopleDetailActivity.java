@@ -16,6 +16,7 @@ import cn.belsano.models.AppEmployeeDetailBean;
 import cn.belsano.models.AppEmployeeSalaryDetailBean;
 import cn.belsano.models.AppPetshopMemberDetailBean;
 import cn.belsano.utils.HttpConfig;
+import cn.belsano.factories.AdapterFactory;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -40,13 +41,13 @@ public class PeopleDetailActivity extends BelsaNoActivity {
         // Any other type adds no layout. The query still runs, but initDetailUI then fills
         // nothing.
         switch (mQueryType) {
-            case 3:
+            case AdapterFactory.QUERY_TYPE_EMPLOYEE:
                 addContentView(R.layout.activity_employee_detail);
                 break;
-            case 1:
+            case AdapterFactory.QUERY_TYPE_SHOP_MEMBER:
                 addContentView(R.layout.activity_shop_member_detail);
                 break;
-            case 9:
+            case AdapterFactory.QUERY_TYPE_SALARY:
                 addContentView(R.layout.activity_salary_detail);
                 break;
             default:
@@ -116,7 +117,7 @@ public class PeopleDetailActivity extends BelsaNoActivity {
         // it.
         View rootView = findViewById(R.id.root_view);
         switch (mQueryType) {
-            case 3: {
+            case AdapterFactory.QUERY_TYPE_EMPLOYEE: {
                 // If the "name" extra is absent, string concatenation puts the text "null" in the
                 // title.
                 setTitle(getIntent().getStringExtra("name") + "的信息");
@@ -125,13 +126,13 @@ public class PeopleDetailActivity extends BelsaNoActivity {
                 new EmployeeDetailViewHolder(employeeDetailBean, rootView);
             }
             break;
-            case 1: {
+            case AdapterFactory.QUERY_TYPE_SHOP_MEMBER: {
                 setTitle("查看客户详情");
                 AppPetshopMemberDetailBean memberDetailBean = new Gson().fromJson(response.toString(), AppPetshopMemberDetailBean.class);
                 new ShopMemberDetailViewHolder(memberDetailBean, rootView);
             }
             break;
-            case 9: {
+            case AdapterFactory.QUERY_TYPE_SALARY: {
                 setTitle("工资信息");
                 AppEmployeeSalaryDetailBean salaryDetailBean = new Gson().fromJson(response.toString(), AppEmployeeSalaryDetailBean.class);
                 new SalaryDetailViewHolder(salaryDetailBean, rootView);

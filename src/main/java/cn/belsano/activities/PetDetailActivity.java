@@ -35,6 +35,7 @@ import cn.belsano.utils.FileUtil;
 import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.WebNativeInterface;
 import cn.belsano.views.CoverSelelctPopupWindow;
+import cn.belsano.factories.AdapterFactory;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -79,23 +80,23 @@ public class PetDetailActivity extends BelsaNoActivity {
   private boolean isAvater;
   @Override protected void onCreate(Bundle arg0) {
     super.onCreate(arg0);
-    mQueryType = getIntent().getIntExtra("QUERY_TYPE", 4);
+    mQueryType = getIntent().getIntExtra("QUERY_TYPE", AdapterFactory.QUERY_TYPE_PET);
     mId = getIntent().getLongExtra("QUERY_ID", 0);
     String id = String.valueOf(mId);
     switch (mQueryType) {
-      case 4://查看宠物详情
+      case AdapterFactory.QUERY_TYPE_PET://查看宠物详情
         initWebView(id,SEE_PET_DETAILS);
         break;
-      case 5://查看寄养详情
+      case AdapterFactory.QUERY_TYPE_ADOPT://查看寄养详情
         initWebView(id,SEE_FOSTER_DETAILS);
         break;
-      case 6://查看训练详情
+      case AdapterFactory.QUERY_TYPE_TRAIN://查看训练详情
         initWebView(id,SEE_TRAIN_DETAILS);
         break;
-      case 7://查看预约详情
+      case AdapterFactory.QUERY_TYPE_ORDER://查看预约详情
         addContentView(R.layout.activity_order_detail);
         break;
-      case 8://查看美容详情
+      case AdapterFactory.QUERY_TYPE_BEAUTY://查看美容详情
         initWebView(id,SEE_BEAUTY_DETAILS);
         break;
     }
@@ -136,25 +137,25 @@ public class PetDetailActivity extends BelsaNoActivity {
 
   @Override public void onRightClicked(View view) {
     super.onRightClicked(view);
-    mQueryType = getIntent().getIntExtra("QUERY_TYPE", 4);
+    mQueryType = getIntent().getIntExtra("QUERY_TYPE", AdapterFactory.QUERY_TYPE_PET);
     switch (mQueryType) {
-      case 4:
+      case AdapterFactory.QUERY_TYPE_PET:
         addContentView(R.layout.activity_pet_detail);
         break;
-      case 5:
+      case AdapterFactory.QUERY_TYPE_ADOPT:
         addContentView(R.layout.activity_adopt_detail);
         break;
-      case 6:
+      case AdapterFactory.QUERY_TYPE_TRAIN:
         addContentView(R.layout.activity_train_detail);
         break;
-      case 7: {
+      case AdapterFactory.QUERY_TYPE_ORDER: {
         Intent intent = new Intent(this, OrderEditActivity.class);
         intent.putExtra("QUERY_TYPE", mQueryType);
         intent.putExtra("QUERY_ID", mId);
         startActivityForResult(intent, 100);
         break;
       }
-      case 8:
+      case AdapterFactory.QUERY_TYPE_BEAUTY:
         addContentView(R.layout.activity_beauty_detail);
         break;
     }
@@ -214,31 +215,31 @@ public class PetDetailActivity extends BelsaNoActivity {
   @Override protected void initDetailUI(JSONObject response) {
     View rootView = findViewById(R.id.root_view);
     switch (mQueryType) {
-      case 4:
+      case AdapterFactory.QUERY_TYPE_PET:
         setTitle("查看宠物详情");
         mTopView.setRightBackground(R.drawable.write);
         PetDetailBean petDetailBean = new Gson().fromJson(response.toString(), PetDetailBean.class);
         new PetDetailViewHolder(petDetailBean, rootView);
         break;
-      case 5:
+      case AdapterFactory.QUERY_TYPE_ADOPT:
         setTitle("查看寄养服务详情");
         mTopView.setRightBackground(R.drawable.write);
         AdoptDetailBean adoptDetailBean = new Gson().fromJson(response.toString(), AdoptDetailBean.class);
         new AdoptDetailViewHolder(adoptDetailBean, rootView);
         break;
-      case 6:
+      case AdapterFactory.QUERY_TYPE_TRAIN:
         setTitle("查看训练服务详情");
         mTopView.setRightBackground(R.drawable.write);
         TrainDetailBean trainDetailBean = new Gson().fromJson(response.toString(), TrainDetailBean.class);
         new TrainDetailViewHolder(trainDetailBean, rootView);
         break;
-      case 7:
+      case AdapterFactory.QUERY_TYPE_ORDER:
         setTitle("查看预约详情");
         mTopView.setRightText("编辑");
         OrderDetailBean orderDetailBean = new Gson().fromJson(response.toString(), OrderDetailBean.class);
         new OrderDetailViewHolder(orderDetailBean, rootView);
         break;
-      case 8:
+      case AdapterFactory.QUERY_TYPE_BEAUTY:
         setTitle("查看美容服务详情");
         mTopView.setRightBackground(R.drawable.write);
         BeautyDetailBean beautyDetailBean = new Gson().fromJson(response.toString(), BeautyDetailBean.class);

@@ -74,14 +74,14 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                 // This first listener opens details only for query type 4. Switching category in
                 // onClick replaces it with a listener that handles every type.
                 switch (getQueryType(mSelectedRes)) {
-                    case 4:
+                    case AdapterFactory.QUERY_TYPE_PET:
                         Intent intent = new Intent(PetServiceActivity.this, PetDetailActivity.class);
                         intent.putExtra("QUERY_TYPE", "" + getQueryType(mSelectedRes));
-                        if (getQueryType(mSelectedRes) == 7
-                                || getQueryType(mSelectedRes) == 4
-                                || getQueryType(mSelectedRes) == 8
-                                || getQueryType(mSelectedRes) == 5
-                                || getQueryType(mSelectedRes) == 6){
+                        if (getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ORDER
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_PET
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_BEAUTY
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ADOPT
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_TRAIN){
                             // The click position is one ahead of the adapter's item index, so the
                             // item is read at position - 1.
                             intent.putExtra("QUERY_ID", ((BaseBean) mAdapter.getItem(position -1)).id);
@@ -174,22 +174,22 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
      * Unknown ids fall back to 4.
      */
     public static int getQueryType(int selectedRes){
-        int queryType = 4;
+        int queryType = AdapterFactory.QUERY_TYPE_PET;
         switch (selectedRes){
             case R.id.petManage:
-                queryType = 4;
+                queryType = AdapterFactory.QUERY_TYPE_PET;
                 break;
             case R.id.beautyManage:
-                queryType = 8;
+                queryType = AdapterFactory.QUERY_TYPE_BEAUTY;
                 break;
             case R.id.adoptManage:
-                queryType = 5;
+                queryType = AdapterFactory.QUERY_TYPE_ADOPT;
                 break;
             case R.id.trainManage:
-                queryType = 6;
+                queryType = AdapterFactory.QUERY_TYPE_TRAIN;
                 break;
             case R.id.orderService:
-                queryType = 7;
+                queryType = AdapterFactory.QUERY_TYPE_ORDER;
                 break;
             default:
                 break;
@@ -243,7 +243,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
         RequestParams params = new RequestParams();
         params.put("queryType", getQueryType(mSelectedRes));
         params.put("pageNumber", mPageNumber);
-        params.put("pageSize", 100);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
 
         // A keyword searches by mobile number.
         if (! TextUtils.isEmpty(mKeywords)) {
@@ -274,7 +274,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                             // Orders accumulate in mOrderList, and the adapter is rebuilt from the
                             // current tab's filter. This lets tab switches work on all loaded
                             // pages.
-                            if(getQueryType(mSelectedRes) == 7){
+                            if(getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ORDER){
                                 mOrderList.addAll(list);
                                 mAdapter.clear();
                                 mAdapter.addAll(getBookList(mCurrentOrderTab));
@@ -289,7 +289,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
 
                             // A page shorter than pageSize ends paging. For example, 37 items
                             // means no further onLoadMore request.
-                            if (list.size() < 100) {
+                            if (list.size() < HttpConfig.COUNT_PER_PAGE) {
                                 isHasLoadedAll = true;
                             }
 
@@ -327,11 +327,11 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                         Intent intent = new Intent(PetServiceActivity.this, PetDetailActivity.class);
                         // Here QUERY_TYPE is put as an int.
                         intent.putExtra("QUERY_TYPE", getQueryType(mSelectedRes));
-                        if (getQueryType(mSelectedRes) == 7
-                                || getQueryType(mSelectedRes) == 4
-                                || getQueryType(mSelectedRes) == 8
-                                || getQueryType(mSelectedRes) == 5
-                                || getQueryType(mSelectedRes) == 6){
+                        if (getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ORDER
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_PET
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_BEAUTY
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ADOPT
+                                || getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_TRAIN){
                             intent.putExtra("QUERY_ID", ((BaseBean) mAdapter.getItem(position -1)).id);
                             startActivityForResult(intent, 100);
                         }else{
@@ -346,7 +346,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                 // Entering the order category drops orders cached from an earlier visit, so the
                 // next load does not append duplicates, and filters by 待完成, which the new header
                 // selects.
-                if(getQueryType(mSelectedRes) == 7){
+                if(getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ORDER){
                     mOrderList.clear();
                     mCurrentOrderTab = "待完成";
                 }
@@ -417,7 +417,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
 
         // Orders live outside the adapter, so a reset must clear them too. Otherwise a refresh
         // would add every order again.
-        if(getQueryType(mSelectedRes) == 7){
+        if(getQueryType(mSelectedRes) == AdapterFactory.QUERY_TYPE_ORDER){
             mOrderList.clear();
         }
     }

@@ -48,7 +48,7 @@ public class SearchActivity extends BaseSearchActivity {
         params.put("pageNumber", mPageNumber);
         // Keep this page size equal to the 100 checked in onSuccess, or the end of the list is
         // detected wrongly.
-        params.put("pageSize", 100);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
         if (!TextUtils.isEmpty(mKeywords)) {
             params.put("searchProperty", "mobile");
             params.put("searchValue", mKeywords);
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseSearchActivity {
                     // retries the same page on the next load.
                     mPageNumber++;
                     // A page shorter than the requested size means there is nothing more to load
-                    if (list.size() < 100) {
+                    if (list.size() < HttpConfig.COUNT_PER_PAGE) {
                         isHasLoadedAll = true;
                     }
                     onLoadfinished();

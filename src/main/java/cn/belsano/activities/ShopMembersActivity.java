@@ -90,14 +90,14 @@ public class ShopMembersActivity extends BaseSearchActivity{
         });
 
         // Members always use query type 1, for both the adapter and the request.
-        mAdapter = AdapterFactory.getAdapter(this, 1);
+        mAdapter = AdapterFactory.getAdapter(this, AdapterFactory.QUERY_TYPE_SHOP_MEMBER);
         mAdapter.setOnInViewClickListener(R.id.root_view, new BaseRecyclerViewAdapter.OnInternalClickListener() {
 
             @Override
             public void onClick(View convertView, View clickedView, Integer position, Object values) {
                 Log.d("dbg","OnInternalClickListener");
                 Bundle bundle = new Bundle();
-                bundle.putInt("QUERY_TYPE",1);
+                bundle.putInt("QUERY_TYPE",AdapterFactory.QUERY_TYPE_SHOP_MEMBER);
                 // The id is put as a long, so the detail page has to read it with the matching
                 // type.
                 bundle.putLong("QUERY_ID",((BaseBean)values).id);
@@ -148,9 +148,9 @@ public class ShopMembersActivity extends BaseSearchActivity{
 
     private void queryCustomersInfo() {
         RequestParams params = new RequestParams();
-        params.put("queryType", 1);
+        params.put("queryType", AdapterFactory.QUERY_TYPE_SHOP_MEMBER);
         params.put("pageNumber", mPageNumber);
-        params.put("pageSize", 100);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
 
         // The sort key goes with every page request, so a sort change takes effect through the
         // onRefresh that follows.
@@ -189,7 +189,7 @@ public class ShopMembersActivity extends BaseSearchActivity{
 
                             // A page shorter than pageSize ends paging. For example, 12 members
                             // means no further onLoadMore request.
-                            if (list.size() < 100) {
+                            if (list.size() < HttpConfig.COUNT_PER_PAGE) {
                                 isHasLoadedAll = true;
                             }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.belsano.R;
 import cn.belsano.BelsaNoActivity;
+import cn.belsano.utils.ActivityConfig;
 import cn.belsano.utils.HttpConfig;
 
 import com.loopj.android.http.RequestParams;
@@ -92,7 +93,7 @@ public class SignUpActivity extends BelsaNoActivity {
 
     @Override
     protected void initEvents() {
-        mIsSignUp = getIntent().getIntExtra("extra_type", 0) == 0;
+        mIsSignUp = getIntent().getIntExtra(ActivityConfig.EXTRA_TYPE, ActivityConfig.TYPE_SIGNUP) == ActivityConfig.TYPE_SIGNUP;
 
         if (mIsSignUp) {
             setTitle("注册");

@@ -20,6 +20,7 @@ import cn.belsano.activities.PetDetailActivity;
 import cn.belsano.models.AppMessageBean;
 import cn.belsano.utils.HttpConfig;
 import cn.belsano.utils.MessageEvent;
+import cn.belsano.factories.AdapterFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +72,7 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
             @Override
             public void onClick(View v, View convertView, Integer position, Object value) {
                 Intent intent = new Intent(getActivity(), PetDetailActivity.class);
-                intent.putExtra("QUERY_TYPE", 7);
+                intent.putExtra("QUERY_TYPE", AdapterFactory.QUERY_TYPE_ORDER);
                 intent.putExtra("QUERY_ID", ((AppMessageBean)value).contentId);
                 // The detail is opened read-only for the message's contentId.
                 intent.putExtra("readonly", true);
@@ -117,11 +118,11 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
     
     private void queryMessageInfo() {
         RequestParams params = new RequestParams();
-        params.put("queryType", 12);
+        params.put("queryType", AdapterFactory.QUERY_TYPE_MESSAGE);
         params.put("pageNumber", mPageNumber);
         // Must match the 100 in the size check below. A page shorter than this marks everything as
         // loaded.
-        params.put("pageSize", 100);
+        params.put("pageSize", HttpConfig.COUNT_PER_PAGE);
         final int resetCount = mResetCount;
         HttpRequest.post(HttpConfig.getUrl("API_V2_QUERY_LIST"), params,
                 new HttpRequest.HttpResponseHandler(getActivity(), false) {
@@ -152,7 +153,7 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
                             // The page advances only on success. After a failure the next load
                             // requests the same page again.
                             mPageNumber++;
-                            if(list.size() < 100){
+                            if(list.size() < HttpConfig.COUNT_PER_PAGE){
                                 isHasLoadedAll = true;
                             }
                             onLoadfinished();
