@@ -188,7 +188,7 @@ public abstract class BelsaNoActivity extends BaseActivity {
 	 * 
 	 * @param str
 	 */
-	public void showLoadFaiedUI(String str) {
+	public void showLoadFailedUI(String str) {
 		findViewById(R.id.load_failed_container).setVisibility(View.VISIBLE);
 		TextView failNoticeView = (TextView) findViewById(R.id.fail_notice);
 		failNoticeView.setText(str);

@@ -10,7 +10,7 @@ import lanronix.bmw.BaseFragment;
 import lanronix.bmw.util.Preferences;
 
 public abstract class BelsaNoFragment extends BaseFragment {
-	public void showLoadFaiedUI(String str, int contentID) {
+	public void showLoadFailedUI(String str, int contentID) {
 		View failView = mView.findViewById(R.id.load_failed_container);
 		failView.setVisibility(View.VISIBLE);
 		TextView failNoticeView = (TextView) mView.findViewById(R.id.fail_notice);

@@ -143,11 +143,11 @@ public abstract class BaseBookingActivity extends BelsaNoActivity {
                 break;
         }
 
-        // The clicked row's id goes in as the dialog type and comes back in onEditDown to pick the
+        // The clicked row's id goes in as the dialog type and comes back in onEditDone to pick the
         // target view. Empty input leaves the row unchanged.
         EditText editText = DialogManager.showEditDialog(this, R.layout.dialog_edittext, "提示", hint, v.getId(), null, null, new DialogManager.IEditDialogListener() {
             @Override
-            public void onEditDown(String content, int type) {
+            public void onEditDone(String content, int type) {
                 if (!TextUtils.isEmpty(content)) {
                     switch (type) {
                         case R.id.order_owner_container:

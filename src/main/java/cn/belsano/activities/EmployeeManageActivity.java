@@ -182,7 +182,7 @@ public class EmployeeManageActivity extends BaseSearchActivity implements TabLay
 
                     // An empty first page shows a prompt to add the data on the desktop side.
                     if (EmployeeManageActivity.this.mPageNumber == 0 && (list == null || list.size() == 0)) {
-                        showLoadFaiedUI("请到电脑端添加相关信息");
+                        showLoadFailedUI("请到电脑端添加相关信息");
                     }
 
                     mAdapter.addAll(list);

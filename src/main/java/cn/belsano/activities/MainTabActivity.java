@@ -252,27 +252,27 @@ public class MainTabActivity extends BaseTabActivity {
                 break;
 
             case R.id.mine_orders_container:
-                HttpConfig.params = "all";
+                HttpConfig.orderType = "all";
                 startActivity(WebOrdersActivity.class);
                 break;
 
             case R.id.mine_orders_payment_pending:
-                HttpConfig.params = "paymentPending";
+                HttpConfig.orderType = "paymentPending";
                 startActivity(WebOrdersActivity.class);
                 break;
 
             case R.id.mine_orders_shipped_tobe:
-                HttpConfig.params = "shippedTobe";
+                HttpConfig.orderType = "shippedTobe";
                 startActivity(WebOrdersActivity.class);
                 break;
 
             case R.id.mine_orders_goods_receipt:
-                HttpConfig.params = "goodsReceipt";
+                HttpConfig.orderType = "goodsReceipt";
                 startActivity(WebOrdersActivity.class);
                 break;
 
             case R.id.mine_orders_evaluated_tobe:
-                HttpConfig.params = "evaluatedTobe";
+                HttpConfig.orderType = "evaluatedTobe";
                 startActivity(WebOrdersActivity.class);
                 break;
 
@@ -576,7 +576,7 @@ public class MainTabActivity extends BaseTabActivity {
                                     + "user_photo_raw.jpg",
                             bitmapOptions);
 
-                    cameraBitmap = FileUtil.rotaingImageView(degree, cameraBitmap);
+                    cameraBitmap = FileUtil.rotateBitmap(degree, cameraBitmap);
                     FileUtil.saveCutBitmapForCache(this, cameraBitmap);
                     cutPhoto(Uri.fromFile(FileUtil.getHeadPhotoFileRaw()), true);
                 }

@@ -317,7 +317,7 @@ public class PetDetailActivity extends BelsaNoActivity {
                 FileUtil.getHeadPhotoDir() + "user_photo_raw.jpg");
             Bitmap cameraBitmap = BitmapFactory.decodeFile(FileUtil.getHeadPhotoDir()
                 + "user_photo_raw.jpg", bitmapOptions);
-            cameraBitmap = FileUtil.rotaingImageView(degree, cameraBitmap);
+            cameraBitmap = FileUtil.rotateBitmap(degree, cameraBitmap);
             FileUtil.saveCutBitmapForCache(this, cameraBitmap);
             //获取到的照片进行裁剪
             cutPhoto(Uri.fromFile(FileUtil.getHeadPhotoFileRaw()), true);

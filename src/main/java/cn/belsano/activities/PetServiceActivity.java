@@ -269,7 +269,7 @@ public class PetServiceActivity extends BaseSearchActivity implements TabLayout.
                             // An empty first page shows the hint to add data on the computer
                             // instead of an empty list.
                             if (mPageNumber == 0 && (list == null || list.size() == 0)) {
-                                showLoadFaiedUI("请到电脑端添加相关信息");
+                                showLoadFailedUI("请到电脑端添加相关信息");
                             }
                             // Orders accumulate in mOrderList, and the adapter is rebuilt from the
                             // current tab's filter. This lets tab switches work on all loaded

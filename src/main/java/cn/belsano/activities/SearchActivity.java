@@ -71,7 +71,7 @@ public class SearchActivity extends BaseSearchActivity {
                     // page just ends loading.
                     if (mPageNumber == 0) {
                         if (list == null || list.size() == 0) {
-                            showLoadFaiedUI("请到电脑端添加相关信息");
+                            showLoadFailedUI("请到电脑端添加相关信息");
                         }
                     }
                     mAdapter.addAll(list);

@@ -178,8 +178,8 @@ public class ShopMembersActivity extends BaseSearchActivity{
                             Log.d("dbg","mPageNumber:"+mPageNumber+" list size:"+list.size());
                             // An empty first page shows the hint to add data on the computer.
                             if (mPageNumber == 0 && (list == null || list.size() == 0)) {
-                                Log.d("dbg","showLoadFaiedUI");
-                                showLoadFaiedUI("请到电脑端添加相关信息");
+                                Log.d("dbg","showLoadFailedUI");
+                                showLoadFailedUI("请到电脑端添加相关信息");
                             }
 
                             mAdapter.addAll(list);

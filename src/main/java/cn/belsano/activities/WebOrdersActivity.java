@@ -39,7 +39,7 @@ public class WebOrdersActivity extends BelsaNoActivity {
             }
         });
 
-        String type = HttpConfig.params;
+        String type = HttpConfig.orderType;
         wvWeb.loadUrl("http://app.service.example/orders.html?type=" + type);
     }
 

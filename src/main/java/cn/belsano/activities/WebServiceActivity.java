@@ -65,7 +65,7 @@ public class WebServiceActivity extends BelsaNoActivity {
         protected String doInBackground(String... params) {
             String coverFile = params[0];
             try {
-                String requestBodyStr = "";
+                String responseBody = "";
                 File file = new File(coverFile);
                 if (file.exists()) {
                     String accessMobile = Preferences.getInstance().getString("access_mobile", "");
@@ -85,10 +85,10 @@ public class WebServiceActivity extends BelsaNoActivity {
 
                     Log.i(TAG, "doInBackground: " + request.headers().toString());
                     Response response = client.newCall(request).execute();
-                    requestBodyStr = response.body().string();
-                    Log.i(TAG, "doInBackground: " + requestBodyStr);
+                    responseBody = response.body().string();
+                    Log.i(TAG, "doInBackground: " + responseBody);
                     Gson gson = new Gson();
-                    CameraBean cb = gson.fromJson(requestBodyStr, CameraBean.class);
+                    CameraBean cb = gson.fromJson(responseBody, CameraBean.class);
                     cameraUrl = cb.response.url;
                     Log.i(TAG, "doInBackground: " + cameraUrl);
                     mHandler.post(new Runnable() {
@@ -113,9 +113,9 @@ public class WebServiceActivity extends BelsaNoActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            if ("success".equals(aVoid)) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if ("success".equals(result)) {
                 FileUtil.deleteTempAndRaw();
             }
         }
@@ -140,13 +140,13 @@ public class WebServiceActivity extends BelsaNoActivity {
                     case R.id.btn_photo_graph:// 拍照
 
                         if (CommonUtils.isExistCamera(WebServiceActivity.this)) {
-                            Intent peintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri imageUri = Uri.fromFile(FileUtil.getHeadPhotoFileRaw());
                             // 指定额外的output输出路径
-                            peintent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             // 指定图片 横向
-                            peintent.putExtra("orientation", 0);
-                            startActivityForResult(peintent, ACTIVITY_CAMERA_REQUESTCODE);
+                            cameraIntent.putExtra("orientation", 0);
+                            startActivityForResult(cameraIntent, ACTIVITY_CAMERA_REQUESTCODE);
                         } else {
                             Toast.makeText(WebServiceActivity.this, "Not Camera!", Toast.LENGTH_SHORT).show();
                         }
@@ -254,7 +254,7 @@ public class WebServiceActivity extends BelsaNoActivity {
                     bitmapOptions.inSampleSize = 2;
                     int degree = FileUtil.readPictureDegree(FileUtil.getHeadPhotoDir() + "user_photo_raw.jpg");
                     Bitmap cameraBitmap = BitmapFactory.decodeFile(FileUtil.getHeadPhotoDir() + "user_photo_raw.jpg", bitmapOptions);
-                    cameraBitmap = FileUtil.rotaingImageView(degree, cameraBitmap);
+                    cameraBitmap = FileUtil.rotateBitmap(degree, cameraBitmap);
                     FileUtil.saveCutBitmapForCache(this, cameraBitmap);
                     cutPhoto(Uri.fromFile(FileUtil.getHeadPhotoFileRaw()), true);
                 }

@@ -130,29 +130,29 @@ public class AdapterFactory {
 
             @Override
             public void bindView(RecyclerViewHolder holder, int position) {
-                final AppEmployeeBean petInfo = getItem(position);
+                final AppEmployeeBean employeeInfo = getItem(position);
                 // 员工姓名
                 TextView employeeName = holder.get(R.id.employeeName);
-                employeeName.setText(petInfo.name);
+                employeeName.setText(employeeInfo.name);
                 // 手机
                 TextView mobile = holder.get(R.id.mobile);
-                mobile.setText(petInfo.mobile);
+                mobile.setText(employeeInfo.mobile);
                 // 工号
                 TextView number = holder.get(R.id.number);
-                number.setText(petInfo.employeeSn);
+                number.setText(employeeInfo.employeeSn);
                 // 职务
                 TextView title = holder.get(R.id.title);
-                if (!TextUtils.isEmpty(petInfo.title)) {
-                    title.setText(petInfo.title);
+                if (!TextUtils.isEmpty(employeeInfo.title)) {
+                    title.setText(employeeInfo.title);
                 } else {
                     title.setText("");
                 }
                 // 身份证号
                 TextView identifyNumber = holder.get(R.id.identifyNumber);
-                identifyNumber.setText(petInfo.idCard);
+                identifyNumber.setText(employeeInfo.idCard);
                 // 员工头像
                 ImageView avatar = holder.get(R.id.avatar);
-                ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(petInfo.Icon), avatar, ImageLoadOptions.getUserAvatarOptions());
+                ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(employeeInfo.Icon), avatar, ImageLoadOptions.getUserAvatarOptions());
             }
 
         };
@@ -551,32 +551,32 @@ public class AdapterFactory {
             @Override
             public void bindView(RecyclerViewHolder holder, int position) {
                 if (getItemViewType(position) == TYPE_ITEM) {
-                    TrainBean adoptBean = getItem(position - 1);
+                    TrainBean trainBean = getItem(position - 1);
                     // 宠物名
                     TextView petName = holder.get(R.id.petName);
-                    petName.setText(adoptBean.petName);
+                    petName.setText(trainBean.petName);
                     // 拥有者
                     TextView owner = holder.get(R.id.owner);
-                    owner.setText(adoptBean.petMaster);
-                    if (adoptBean.isMember)
+                    owner.setText(trainBean.petMaster);
+                    if (trainBean.isMember)
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_light, 0);
                     else
                         owner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_grey, 0);
                     // 消费金额
                     TextView cost = holder.get(R.id.cost);
-                    cost.setText("￥" + adoptBean.price);
+                    cost.setText("￥" + trainBean.price);
                     // 训练日期
                     TextView adoptDate = holder.get(R.id.adoptDate);
                     // Same precondition as the adopt list: both times need at least 10 characters
                     // in "yyyy-MM-dd..." form.
-                    adoptDate.setText(adoptBean.startTime.substring(0, 10).replace("-", "/") + " 至 " + adoptBean.endTime.substring(0, 10).replace("-", "/"));
+                    adoptDate.setText(trainBean.startTime.substring(0, 10).replace("-", "/") + " 至 " + trainBean.endTime.substring(0, 10).replace("-", "/"));
                     TextView duration = holder.get(R.id.duration);
                     duration.setText("训练时间：");
                     // 员工
                     TextView waiter = holder.get(R.id.waiter);
                     // 宠物头像
                     ImageView avatar = holder.get(R.id.avatar);
-                    ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(adoptBean.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
+                    ImageLoader.getInstance().displayImage(HttpConfig.getAbsolutImageUrl(trainBean.petImage), avatar, ImageLoadOptions.getPetAvatarOptions());
                 }
             }
 

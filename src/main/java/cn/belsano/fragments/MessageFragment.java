@@ -146,7 +146,7 @@ public class MessageFragment extends BaseListFragment implements SlideView.OnSli
                             // paging.
                             if(mPageNumber == 0){
                                 if(list == null || list.size() == 0){
-                                    showLoadFaiedUI("请到电脑端添加相关信息", R.id.mPullToLoadView);
+                                    showLoadFailedUI("请到电脑端添加相关信息", R.id.mPullToLoadView);
                                 }
                             }
                             mAdapter.addAll(list);

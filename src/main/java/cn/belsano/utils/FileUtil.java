@@ -67,7 +67,7 @@ public class FileUtil {
 		}
 	}
 
-	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+	public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
 		if (angle == 0 || bitmap == null) {
 			return bitmap;
 		}

@@ -54,7 +54,7 @@ public class HttpConfig {
 	public static final String RESULT_OK = "1";
 	public static final String PARAMS = "params";
 	public static final String INVALID_TOKEN = "凭证失效";
-	public static String params = "";
+	public static String orderType = "";
 	public static final int COUNT_PER_PAGE = 100;
 	public static final String QUERY_ID = "QUERY_ID";
 	public static final String QUERY_TYPE = "QUERY_TYPE";

@@ -17,8 +17,8 @@ public class ShareUtils {
 	private Context mContext;
 	private String mNoWechatClient = "WechatClientNotExistException";
 	private String mNoWechatLineClient = "WechatTimelineNotSupportedException";
-	private String mwecahtLineName = "WechatMoments";
-	private String mwecahtName = "Wechat";
+	private String mWechatMomentsName = "WechatMoments";
+	private String mWechatName = "Wechat";
 	
 	public ShareUtils(Context context){
 		init(context);
@@ -36,7 +36,7 @@ public class ShareUtils {
 				String simpleName = thr.getClass().getSimpleName();
 				boolean isWechatErr = simpleName.equals(mNoWechatClient) || simpleName.equals(mNoWechatLineClient);
 				
-				if ((type.equals(mwecahtLineName) || type.equals(mwecahtName)) && isWechatErr)   
+				if ((type.equals(mWechatMomentsName) || type.equals(mWechatName)) && isWechatErr)   
 				{
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {

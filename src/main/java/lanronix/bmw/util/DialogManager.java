@@ -13,7 +13,7 @@ public class DialogManager {
 		 * @param content 输入的内容
 		 * @param type    打开对话框时传入的type
 		 */
-		void onEditDown(String content, int type);
+		void onEditDone(String content, int type);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class DialogManager {
 				.setPositiveButton(confirm != null ? confirm : "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onEditDown(editText.getText().toString(), type);
+						listener.onEditDone(editText.getText().toString(), type);
 					}
 				}).setNegativeButton("取消", null).show();
 		return editText;

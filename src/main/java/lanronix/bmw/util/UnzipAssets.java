@@ -17,11 +17,11 @@ public class UnzipAssets {
 		ZipInputStream inZip = null;
 
 		try {
-			File xml = new File(path);
-			if (!xml.exists()) {
-				boolean flag = xml.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists()) {
+				boolean flag = dir.mkdirs();
 				if (!flag) {
-					Log.d("lindev", xml.getName() + " create failed");
+					Log.d("lindev", dir.getName() + " create failed");
 				}
 			}
 
