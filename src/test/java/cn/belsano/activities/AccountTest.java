@@ -43,7 +43,7 @@ import lanronix.bmw.util.HttpRequest;
 import lanronix.bmw.util.Preferences;
 import lanronix.bmw.util.Utility;
 
-/** J3 log in, J4 sign up, J5 reset password, J6 auto login, J7 log out. */
+/** Log in, sign up, reset password, auto login and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -72,7 +72,7 @@ public class AccountTest {
         assertTrue(query.has("access_token"));
         assertFalse(relogin.has("access_token") || relogin.has("access_mobile"));
 
-        // The server computed the same shop; J1 now routes to the tabs.
+        // The server computed the same shop; the launcher now routes to the tabs.
         JSONObject server = Harness.server("/v2/restful/common/login",
                 "mobile=" + MOBILE + "&password=" + Utility.md5(PASSWORD)).getJSONObject("response");
         assertEquals(server.getLong("id"), shop.id);

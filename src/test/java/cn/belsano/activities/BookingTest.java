@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 add, J21 edit and J22 cancel a booking. */
+/** Add, edit and cancel a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

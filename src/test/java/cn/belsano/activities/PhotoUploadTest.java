@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lanronix.bmw.util.Utility;
 
-/** J14 photo upload: the photo menu, gallery or camera, crop, upload, and what the screen shows after. */
+/** Photo upload: the photo menu, gallery or camera, crop, upload, and what the screen shows after. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 

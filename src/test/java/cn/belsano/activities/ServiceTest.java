@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 lists, J18 details and J19 add pages of the pet services screen. */
+/** The lists, details and add pages of the pet services screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

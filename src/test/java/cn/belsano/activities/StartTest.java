@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 launch routing and J2 the welcome pages. */
+/** Launch routing and the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

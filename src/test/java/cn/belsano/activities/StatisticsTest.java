@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import lanronix.bmw.util.Utility;
 
-/** J25: the week and month turnover charts, as the server computed them. */
+/** The week and month turnover charts, as the server computed them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

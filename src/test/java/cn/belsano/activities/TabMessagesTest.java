@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import umeng.message.PushIntentService;
 
-/** J11 the messages tab and push, J12 the unread badge. */
+/** The messages tab and push, and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessagesTest {
 

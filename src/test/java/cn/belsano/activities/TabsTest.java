@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 tabs, J9 home page bridge, J10 shop tab, J13 mine tab, J15 web pages, J16 my shop. */
+/** Tabs, the home page bridge, the shop tab, the mine tab, web pages and my shop. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
