@@ -18,7 +18,6 @@ public class NetWorkUtils {
 		ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		cm.getActiveNetworkInfo();
 		NetworkInfo.State wifiState = null;
 		NetworkInfo.State mobileState = null;
 		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
