@@ -88,6 +88,8 @@ public class PeopleTest {
         assertEquals("13922220002", text(detail, R.id.mobile));
         assertEquals("2600", text(detail, R.id.totalCost));
         assertEquals("查看客户详情", text(detail, R.id.tv_top_bar));
+        // the tip is due 500 ms after typing: it shows in this test, not in the next one
+        waitFor(() -> ShadowToast.showedToast("1392 search tip"));
     }
 
     @Test
@@ -107,6 +109,7 @@ public class PeopleTest {
         ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777", true);
         waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
         Harness.assertNextPageEmpty(members, customers);
+        waitFor(() -> ShadowToast.showedToast("1397777 search tip"));
     }
 
     @Test
@@ -164,5 +167,6 @@ public class PeopleTest {
         // on 工资管理 the same search finds the salary of the employee with that mobile
         tabLayout.getTabAt(1).select();
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")) && rows(list, R.id.salary).size() == 1);
+        waitFor(() -> ShadowToast.showedToast("18700000002 search tip"));
     }
 }

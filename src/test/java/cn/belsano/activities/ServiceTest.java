@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The lists, details and add pages of the pet services screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +100,12 @@ public class ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void search(PetServiceActivity screen, String mobile) {
+    static void search(PetServiceActivity screen, String mobile) throws Exception {
         topRight(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_view).getVisibility());
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery(mobile, true);
+        // the tip is due 500 ms after typing: it shows in this test, not in the next one
+        waitFor(() -> ShadowToast.showedToast(mobile + " search tip"));
     }
 
     /** The detail screen that a tap on a row opened. */
@@ -178,6 +181,7 @@ public class ServiceTest {
         RecyclerView.Adapter<?> pets = ((PullToLoadView) screen.findViewById(R.id.mPullToLoadView)).getRecyclerView().getAdapter();
         waitFor(() -> !screen.isLoading() && pets.getItemCount() == 101);
         Harness.assertNextPageEmpty(screen, pets);
+        waitFor(() -> ShadowToast.showedToast("1397777 search tip"));
     }
 
     @Test
