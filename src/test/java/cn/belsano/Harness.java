@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.belsano.activities.LoginActivity;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import lanronix.bmw.util.Utility;
 
@@ -53,6 +55,12 @@ public final class Harness {
             Thread.sleep(25);
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Submits a search and waits for its tip, due 500 ms after typing: it shows in this test, not the next. */
+    public static void search(Activity screen, String query) throws Exception {
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery(query, true);
+        waitFor(() -> ShadowToast.showedToast(query + " search tip"));
     }
 
     /** The activity that {@code from} started, created from the intent it sent. */

@@ -79,7 +79,7 @@ public class PeopleTest {
         waitFor(() -> rows(list, R.id.name).equals(Arrays.asList("王芳", "陈静", "李明", "赵强")));
 
         members.onRightClicked(members.findViewById(R.id.tv_top_bar));
-        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1392", true);
+        Harness.search(members, "1392");
         waitFor(() -> rows(list, R.id.name).equals(Arrays.asList("王芳")));
 
         list.getChildAt(0).performClick();
@@ -88,8 +88,6 @@ public class PeopleTest {
         assertEquals("13922220002", text(detail, R.id.mobile));
         assertEquals("2600", text(detail, R.id.totalCost));
         assertEquals("查看客户详情", text(detail, R.id.tv_top_bar));
-        // the tip is due 500 ms after typing: it shows in this test, not in the next one
-        waitFor(() -> ShadowToast.showedToast("1392 search tip"));
     }
 
     @Test
@@ -101,15 +99,14 @@ public class PeopleTest {
         // pulled down, then searched before the reloaded page came: the 10 matches alone show
         members.onRefresh();
         members.onRightClicked(null);
-        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777000", true);
+        Harness.search(members, "1397777000");
         waitFor(() -> !members.isLoading() && customers.getItemCount() >= 10);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, customers.getItemCount());
-        ((SearchView) members.findViewById(R.id.search_view)).setQuery("1397777", true);
+        Harness.search(members, "1397777");
         waitFor(() -> !members.isLoading() && customers.getItemCount() == 100);
         Harness.assertNextPageEmpty(members, customers);
-        waitFor(() -> ShadowToast.showedToast("1397777 search tip"));
     }
 
     @Test
@@ -159,14 +156,13 @@ public class PeopleTest {
         waitFor(() -> rows(list, R.id.employeeName).size() == 4 && rows(list, R.id.salary).isEmpty());
         staff.onRightClicked(null);
         // a new hire with no title: her row shows none, not the title its view showed before
-        ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000004", true);
+        Harness.search(staff, "18700000004");
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("吴敏")));
         assertEquals(Arrays.asList(""), rows(list, R.id.title));
-        ((SearchView) staff.findViewById(R.id.search_view)).setQuery("18700000002", true);
+        Harness.search(staff, "18700000002");
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")));
         // on 工资管理 the same search finds the salary of the employee with that mobile
         tabLayout.getTabAt(1).select();
         waitFor(() -> rows(list, R.id.employeeName).equals(Arrays.asList("孙丽")) && rows(list, R.id.salary).size() == 1);
-        waitFor(() -> ShadowToast.showedToast("18700000002 search tip"));
     }
 }

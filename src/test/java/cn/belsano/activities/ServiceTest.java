@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.belsano.Harness;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The lists, details and add pages of the pet services screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +101,7 @@ public class ServiceTest {
     static void search(PetServiceActivity screen, String mobile) throws Exception {
         topRight(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_view).getVisibility());
-        ((SearchView) screen.findViewById(R.id.search_view)).setQuery(mobile, true);
-        // the tip is due 500 ms after typing: it shows in this test, not in the next one
-        waitFor(() -> ShadowToast.showedToast(mobile + " search tip"));
+        Harness.search(screen, mobile);
     }
 
     /** The detail screen that a tap on a row opened. */
@@ -177,11 +173,10 @@ public class ServiceTest {
         loaded(screen);
         topRight(screen); // the emptied list loads on while the user types
         waitFor(() -> !screen.isLoading());
-        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("1397777", true);
+        Harness.search(screen, "1397777");
         RecyclerView.Adapter<?> pets = ((PullToLoadView) screen.findViewById(R.id.mPullToLoadView)).getRecyclerView().getAdapter();
         waitFor(() -> !screen.isLoading() && pets.getItemCount() == 101);
         Harness.assertNextPageEmpty(screen, pets);
-        waitFor(() -> ShadowToast.showedToast("1397777 search tip"));
     }
 
     @Test
